@@ -1,0 +1,63 @@
+package app.editor.gesture;
+
+import android.widget.SeekBar;
+
+import com.norberel.policephotoeditor.Eraser1;
+
+public final class EraserSeekBarListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    public EraserSeekBarListener(Eraser1 eraser1, int i)
+    {
+        variant = i;
+        forge = eraser1;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    {
+        switch (variant)
+        {
+        // Progress is shifted per setting: smoothness is progress + 2, stroke width is progress +
+        // 8, and cursor offset is progress + 70. Progress 0 therefore never yields zero for those
+        // three.
+        case 0: // '\0'
+            forge.drawingView.sethresoldSize(i);
+            return;
+
+        case 1: // '\001'
+            forge.drawingView.setSmoothness(i + 2);
+            return;
+
+        case 2: // '\002'
+            forge.drawingView.setPaintStrokeWidth(i + 8);
+            return;
+
+        default:
+            // Moves the cursor away from the touch point by the new offset
+            EraserView eraserview = forge.drawingView;
+            // The offset is divided by the view scale. For example, progress 30 gives offset 100,
+            // and at scale 2 the cursor sits 50 above the touch point.
+            int offset = eraserview.offset = i + 70;
+            eraserview.cursorX = eraserview.touchX;
+            eraserview.cursorY = eraserview.touchY - (eraserview.scaledOffset = (int)(offset / eraserview.scale));
+            eraserview.invalidate();
+            eraserview.invalidate();
+            return;
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public final int variant;
+    public final Eraser1 forge;
+}

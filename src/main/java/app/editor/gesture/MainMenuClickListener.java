@@ -1,0 +1,102 @@
+package app.editor.gesture;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import com.norberel.policephotoeditor.ChooseOption;
+import com.norberel.policephotoeditor.MainActivity;
+
+/**
+ * One listener type serves the main-menu buttons, and variant selects the action.
+ */
+public final class MainMenuClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public MainMenuClickListener(MainActivity mainactivity, int i)
+    {
+        variant = i;
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onClick(View html5Ãœbersetzer)
+    {
+        switch (variant)
+        {
+        case 0: // '\0'
+        {
+            Uri uri = Uri.parse("https://privacy.example/privacy-policy.html");
+            activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+            return;
+        }
+
+        case 1: // '\001'
+            try
+            {
+                // The suit choice is stored under "TempValue" before ChooseOption starts. commit()
+                // writes synchronously, so the value is saved by the time the launch happens.
+                SharedPreferences.Editor editor = activity.preferences.edit();
+                editor.putString("TempValue", "menSuit");
+                editor.commit();
+                Intent intent = new Intent(activity, ChooseOption.class);
+                intent.addFlags(0x20000000);
+                activity.startActivity(intent);
+                return;
+            }
+            catch (Exception exception) { }
+            return;
+
+        case 2: // '\002'
+            try
+            {
+                SharedPreferences.Editor editor = activity.preferences.edit();
+                editor.putString("TempValue", "womenSuit");
+                editor.commit();
+                Intent intent = new Intent(activity, ChooseOption.class);
+                intent.addFlags(0x20000000);
+                activity.startActivity(intent);
+                return;
+            }
+            catch (Exception exception1) { }
+            return;
+
+        // Tries the market: scheme first. If no app handles it, falls back to the store's web
+        // page.
+        case 3: // '\003'
+            try
+            {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.norberel.policephotoeditor"));
+                activity.startActivity(intent);
+                return;
+            }
+            catch (ActivityNotFoundException activitynotfoundexception)
+            {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.policephotoeditor"));
+                activity.startActivity(intent);
+                return;
+            }
+
+        case 4: // '\004'
+            activity.ShareApp(html5Ãœbersetzer);
+            return;
+
+        // finish() only schedules closing, so the dialog can still be hidden afterwards.
+        case 5: // '\005'
+            activity.finish();
+            activity.exitDialogLayout.setVisibility(4);
+            return;
+
+        // Any other variant only dismisses the exit dialog.
+        default:
+            activity.exitDialogLayout.setVisibility(4);
+            return;
+        }
+    }
+
+    public final int variant;
+    public final MainActivity activity;
+}

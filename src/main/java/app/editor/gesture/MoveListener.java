@@ -1,0 +1,95 @@
+package app.editor.gesture;
+
+import android.graphics.PointF;
+
+import com.norberel.policephotoeditor.BgStickerActivity;
+import com.norberel.policephotoeditor.SuitSelectActivity;
+import base.ActivityHolder;
+import gesture.TouchGestureListener;
+
+/**
+ * Applies pan deltas from MoveDetector to the focus point of one of two activities. The variant
+ * field decides which activity and which fields are used.
+ */
+public final class MoveListener extends TouchGestureListener
+{
+    public int variant;
+    public final ActivityHolder forge;
+
+    public MoveListener(BgStickerActivity bgstickeractivity)
+    {
+        this(bgstickeractivity, 0);
+    }
+
+    public MoveListener(SuitSelectActivity suitselectactivity)
+    {
+        this(suitselectactivity, 1);
+    }
+
+    /**
+     * Variant 0 expects a BgStickerActivity and any other value expects a SuitSelectActivity. A
+     * mismatched holder fails with ClassCastException in onPan.
+     */
+    public MoveListener(ActivityHolder aktivitäHalter, int i)
+    {
+        super(11);
+        variant = i;
+        forge = aktivitäHalter;
+    }
+
+    @Override
+    public final void onPan(MoveDetector bewegungsDetektor)
+    {
+        switch (variant)
+        {
+        case 0: // '\0'
+        {
+            PointF deltaäst = bewegungsDetektor.delta;
+            BgStickerActivity bgstickeractivity = (BgStickerActivity)forge;
+            // Both axes are moved before any bound is checked. For example, focusX 10 with delta
+            // -15 gives -5, which is then clamped to 0.
+            float fx = bgstickeractivity.focusX + deltaäst.x;
+            bgstickeractivity.focusX = fx;
+            float fy = bgstickeractivity.focusY + deltaäst.y;
+            bgstickeractivity.focusY = fy;
+            // Only one bound is corrected per move event
+            if (fx <= 0.0F)
+                bgstickeractivity.focusX = 0.0F;
+            else
+            if (fy <= 0.0F)
+                bgstickeractivity.focusY = 0.0F;
+            else
+            if (fx > (float)bgstickeractivity.screenWidth)
+                bgstickeractivity.focusX = bgstickeractivity.screenWidth;
+            else
+            if (fy > (float)(bgstickeractivity.screenHeight - 200))
+                bgstickeractivity.focusY = bgstickeractivity.screenHeight - 200;
+            return;
+        }
+
+        default:
+        {
+            PointF deltaí = bewegungsDetektor.delta;
+            SuitSelectActivity suitselectactivity = (SuitSelectActivity)forge;
+            float x = suitselectactivity.focusX + deltaí.x;
+            suitselectactivity.focusX = x;
+            float y = suitselectactivity.focusY + deltaí.y;
+            suitselectactivity.focusY = y;
+            // The bounds are the same as in variant 0: x in [0, screenWidth] and y in [0,
+            // screenHeight - 200]. A point outside on two sides needs further events to settle.
+            if (x <= 0.0F)
+                suitselectactivity.focusX = 0.0F;
+            else
+            if (y <= 0.0F)
+                suitselectactivity.focusY = 0.0F;
+            else
+            if (x > (float)suitselectactivity.screenWidth)
+                suitselectactivity.focusX = suitselectactivity.screenWidth;
+            else
+            if (y > (float)(suitselectactivity.screenHeight - 200))
+                suitselectactivity.focusY = suitselectactivity.screenHeight - 200;
+            return;
+        }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.editor.gesture;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norberel.policephotoeditor.BgStickerActivity;
+import com.norberel.policephotoeditor.R;
+
+import java.io.PrintStream;
+
+/**
+ * Shows a fixed 18 drawables named back1..back18. Each is a third of the screen wide and a quarter
+ * high.
+ */
+public final class StickerRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final Context context;
+    public final BgStickerActivity activity;
+
+    public final int screenHeight;
+
+    public final int screenWidth;
+
+    public final int itemCount;
+
+    /**
+     * The first argument is kept as activity; the second supplies context and screen size.
+     */
+    public StickerRecyclerAdapter(BgStickerActivity TempletActivity, BgStickerActivity activity) {
+
+        this.activity = TempletActivity;
+
+
+        this.context = activity;
+        this.itemCount = 18;
+        Resources resources = activity.getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+
+        this.screenWidth = displayMetrics.widthPixels;
+        this.screenHeight = displayMetrics.heightPixels;
+        String a = "ggggggggggggggggggggggggg";
+        System.out.println(a);
+    }
+
+
+    @Override
+    public final int getItemCount() {
+
+        int itemCount = this.itemCount;
+
+        PrintStream printStream = System.out;
+
+        printStream.println("%%%%%%%%%%  size " + itemCount);
+
+        return itemCount;
+    }
+
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int position) {
+
+        StickerViewHolder viewHolder = (StickerViewHolder) viewHolder1;
+
+        // Holders are never recycled, so each bound row keeps its own view.
+        viewHolder.setIsRecyclable(false);
+
+        ImageView imageView = viewHolder.thumbnail;
+
+        imageView.setVisibility(View.VISIBLE);
+
+
+        System.out.println("cccccc " + position);
+
+
+        Resources resources = context.getResources();
+
+        Context context = this.context;
+
+        // Positions start at 0 and names at 1, so position 0 loads back1. A name with no drawable
+        // gives identifier 0.
+        String resourceName = "back" + (position + 1);
+
+        String resourceType = "drawable";
+
+        String packageName = context.getPackageName();
+        int resourceIdentifier = resources.getIdentifier(resourceName, resourceType, packageName);
+        imageView.setImageResource(resourceIdentifier);
+
+
+        // Sizes come from the full display, not the parent's size.
+        ViewGroup.LayoutParams params = imageView.getLayoutParams();
+
+        params.width = this.screenWidth / 3;
+
+        params.height = this.screenHeight / 4;
+
+        // Clicks go to w_2 with this adapter, the position and 1.
+        viewHolder.itemView.setOnClickListener(new com.google.android.material.datepicker.w_2(this, position, 1));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.holder_sticker, parent, false);
+
+
+        StickerViewHolder viewHolder= new StickerViewHolder(view);
+        ImageView imageView = view.findViewById(R.id.itemImg);
+        viewHolder.thumbnail = imageView;
+
+
+        BgStickerActivity activity = this.activity;
+        String str = "dddddddddddddddddd 2222222222222 " + activity.tempValue;
+
+        System.out.println(str);
+
+
+        return viewHolder;
+    }
+}
