@@ -6,17 +6,18 @@ import com.norberel.policephotoeditor.Eraser1;
 import com.norberel.policephotoeditor.ShareImage;
 import com.norberel.policephotoeditor.SuitSelectActivity;
 
-import base.ActivityHolder;
+import base.BaseActivity;
 
 /**
- * When a full-screen ad is dismissed, runs AdDismissAction for the host chosen by actionIndex.
+ * When a full-screen ad is dismissed, starts the next interstitial load (InterstitialAdLoader)
+ * for the host chosen by actionIndex.
  */
 public final class AdCallbackListener extends FullScreenContentCallback {
 
     public final int actionIndex;
-    public final ActivityHolder hostActivity;
+    public final BaseActivity hostActivity;
 
-    public AdCallbackListener(ActivityHolder hostActivity, int actionIndex) {
+    public AdCallbackListener(BaseActivity hostActivity, int actionIndex) {
         this.actionIndex = actionIndex;
         this.hostActivity = hostActivity;
     }
@@ -24,29 +25,29 @@ public final class AdCallbackListener extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         int index = actionIndex;
-        ActivityHolder host = hostActivity;
+        BaseActivity host = hostActivity;
         // actionIndex must match the host's type: 0 is BgStickerActivity, 1 is Eraser1, 2 is
         // ShareImage and anything else is SuitSelectActivity. A mismatch throws
         // ClassCastException.
         switch (index) {
             case 0: {
                 BgStickerActivity context = (BgStickerActivity) host;
-                new AdDismissAction(context);
+                new InterstitialAdLoader(context);
             }
             break;
             case 1: {
                 Eraser1 context = (Eraser1) host;
-                new AdDismissAction(context);
+                new InterstitialAdLoader(context);
             }
             break;
             case 2: {
                 ShareImage context = (ShareImage) host;
-                new AdDismissAction(context);
+                new InterstitialAdLoader(context);
             }
             break;
             default: {
                 SuitSelectActivity context = (SuitSelectActivity) host;
-                new AdDismissAction(context);
+                new InterstitialAdLoader(context);
             }
             break;
         }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.norberel.policephotoeditor.ChooseOption;
 import com.norberel.policephotoeditor.MainActivity;
-import base.ActivityHolder;
+import base.BaseActivity;
 
 /**
  * Hides the ad card when an ad fails to load. Variant 0 targets ChooseOption and any other value
@@ -13,9 +13,9 @@ import base.ActivityHolder;
 public final class AdFailureHideListener extends AdListener
 {
     public final int variant;
-    public final ActivityHolder forge;
+    public final BaseActivity forge;
 
-    public AdFailureHideListener(ActivityHolder aktivitäHalter, int i)
+    public AdFailureHideListener(BaseActivity aktivitäHalter, int i)
     {
         super();
         variant = i;

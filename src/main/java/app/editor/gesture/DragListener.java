@@ -2,7 +2,7 @@ package app.editor.gesture;
 
 import com.norberel.policephotoeditor.BgStickerActivity;
 import com.norberel.policephotoeditor.SuitSelectActivity;
-import base.ActivityHolder;
+import base.BaseActivity;
 import gesture.TouchGestureListener;
 
 /**
@@ -12,7 +12,7 @@ import gesture.TouchGestureListener;
 public final class DragListener extends TouchGestureListener
 {
     public int variant;
-    public final ActivityHolder forge;
+    public final BaseActivity forge;
 
     public DragListener(BgStickerActivity bgstickeractivity)
     {
@@ -24,7 +24,7 @@ public final class DragListener extends TouchGestureListener
         this(suitselectactivitei, 1);
     }
 
-    public DragListener(ActivityHolder aktivitäHalter, int i)
+    public DragListener(BaseActivity aktivitäHalter, int i)
     {
         super(12);
         variant = i;

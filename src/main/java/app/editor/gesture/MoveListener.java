@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.norberel.policephotoeditor.BgStickerActivity;
 import com.norberel.policephotoeditor.SuitSelectActivity;
-import base.ActivityHolder;
+import base.BaseActivity;
 import gesture.TouchGestureListener;
 
 /**
@@ -14,7 +14,7 @@ import gesture.TouchGestureListener;
 public final class MoveListener extends TouchGestureListener
 {
     public int variant;
-    public final ActivityHolder forge;
+    public final BaseActivity forge;
 
     public MoveListener(BgStickerActivity bgstickeractivity)
     {
@@ -30,7 +30,7 @@ public final class MoveListener extends TouchGestureListener
      * Variant 0 expects a BgStickerActivity and any other value expects a SuitSelectActivity. A
      * mismatched holder fails with ClassCastException in onPan.
      */
-    public MoveListener(ActivityHolder aktivitäHalter, int i)
+    public MoveListener(BaseActivity aktivitäHalter, int i)
     {
         super(11);
         variant = i;

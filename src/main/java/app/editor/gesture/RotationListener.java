@@ -2,7 +2,7 @@ package app.editor.gesture;
 
 import com.norberel.policephotoeditor.BgStickerActivity;
 import com.norberel.policephotoeditor.SuitSelectActivity;
-import base.ActivityHolder;
+import base.BaseActivity;
 import scroll.ScrollListener;
 
 /**
@@ -11,7 +11,7 @@ import scroll.ScrollListener;
 public final class RotationListener extends ScrollListener
 {
     public int variant;
-    public final ActivityHolder forge;
+    public final BaseActivity forge;
 
     public RotationListener(BgStickerActivity bgstickeractivity)
     {
@@ -23,7 +23,7 @@ public final class RotationListener extends ScrollListener
         this(suitselectactivitei, 1);
     }
 
-    public RotationListener(ActivityHolder aktivitäHalter, int i)
+    public RotationListener(BaseActivity aktivitäHalter, int i)
     {
         variant = i;
         forge = aktivitäHalter;

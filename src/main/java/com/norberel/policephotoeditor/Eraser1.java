@@ -39,8 +39,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import e.B_2;
-import e.q_2;
+import base.AdLoadedReceiver;
+import base.BaseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,7 +54,7 @@ import state.AppState;
  * drawable chosen by the "TempValue" preference and the "suit_pos" extra. It always opens in zoom
  * mode with every tool panel hidden.
  */
-public class Eraser1 extends q_2 {
+public class Eraser1 extends BaseActivity {
     /**
      * Panels and tool flags are static, so other classes can reach them without an Eraser1
      * reference. Each onCreate overwrites them with the newest instance's views.
@@ -370,7 +370,7 @@ public class Eraser1 extends q_2 {
     /**
      * This field initializer runs during construction, before onCreate registers the receiver.
      */
-    public final B_2 adLoadedReceiver = new B_2(8, this);
+    public final AdLoadedReceiver adLoadedReceiver = new AdLoadedReceiver(8, this);
 
     public int suitPic;
     public Bitmap flippedBitmap, previewBitmap, resultBitmap, backupBitmap;

@@ -35,8 +35,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import e.B_2;
-import e.q_2;
+import base.AdLoadedReceiver;
+import base.BaseActivity;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ import java.io.File;
  * Home screen with a native ad card, four bouncing menu buttons, legal links, and an exit dialog
  * layout that Back reveals.
  */
-public class MainActivity extends q_2 {
+public class MainActivity extends BaseActivity {
 
     public NativeAd nativeAd;
     public AdLoader adLoader;
@@ -58,13 +58,13 @@ public class MainActivity extends q_2 {
     public RelativeLayout exitDialogLayout;
     public Button adButton;
     public Button privacyButton, termsButton;
-    public final B_2 adLoadedReceiver;
+    public final AdLoadedReceiver adLoadedReceiver;
 
     public MainActivity() {
         Boolean.parseBoolean(null);
         // The receiver exists from construction, but onCreate registers it only when a network is
         // connected.
-        adLoadedReceiver = new B_2(9, this);
+        adLoadedReceiver = new AdLoadedReceiver(9, this);
     }
 
     /**

@@ -40,15 +40,15 @@ import android.widget.ScrollView;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import e.B_2;
-import e.q_2;
+import base.AdLoadedReceiver;
+import base.BaseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.List;
 
-public class SuitSelectActivity extends q_2 implements View.OnTouchListener {
+public class SuitSelectActivity extends BaseActivity implements View.OnTouchListener {
     public Uri imageUri = null;
     public ImageView previewView, patternView;
     public ImageButton cancelButton, acceptButton, genderButton, sizeButton, panelButton,
@@ -460,7 +460,7 @@ public class SuitSelectActivity extends q_2 implements View.OnTouchListener {
         super.onDestroy();
     }
 
-    public final B_2 adReceiver = new B_2(11, this);
+    public final AdLoadedReceiver adReceiver = new AdLoadedReceiver(11, this);
 
     @Override
     public final void onBackPressed() {

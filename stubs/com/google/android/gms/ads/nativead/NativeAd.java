@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ad service (not served here): only the members the app calls. Every load
+ * answers that there is no ad (onAdFailedToLoad, posted on the main looper); nothing is shown.
+ */
+package com.google.android.gms.ads.nativead;
+
+public abstract class NativeAd {
+    public abstract void destroy();
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
+    }
+}
