@@ -17,6 +17,8 @@ public class SplashActivity extends BaseActivity {
 
 	public Handler handler;
 	public boolean isResumed = true;
+	// Read and cleared by d_2 task 18, so only its first run starts MainActivity.
+	public boolean shouldLaunch = true;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
