@@ -149,30 +149,30 @@ public final class d_2
         }
         // The dialog is dismissed and the icon tint reset whether or not saving succeeded.
         listener.activity.progressDialog.dismiss();
-        listener.activity.actionIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
+        listener.activity.fourthToolButton.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
       }
       break;
     case 15:
       {
-        EraserToolListener listener = (EraserToolListener) j;
+        Eraser1 listener = ((EraserToolListener) j).forge;
         Eraser1 eraser = listener.activity;
-        eraser.eraseIcon.setColorFilter(eraser.getResources().getColor(2131034760));
+        eraser.saveButton.setColorFilter(eraser.getResources().getColor(2131034760));
         Eraser1 eraserAgain = listener.activity;
-        eraserAgain.eraseLabel.setTextColor(eraserAgain.getResources().getColor(2131034761));
+        eraserAgain.saveLabel.setTextColor(eraserAgain.getResources().getColor(2131034761));
       }
       break;
     case 16:
       {
-        EraserToolListener listener = (EraserToolListener) j;
+        Eraser1 listener = ((EraserToolListener) j).forge;
         Eraser1 eraser = listener.activity;
-        eraser.restoreIcon.setColorFilter(eraser.getResources().getColor(2131034760));
+        eraser.resetButton.setColorFilter(eraser.getResources().getColor(2131034760));
         Eraser1 eraserAgain = listener.activity;
-        eraserAgain.restoreLabel.setTextColor(eraserAgain.getResources().getColor(2131034761));
+        eraserAgain.resetLabel.setTextColor(eraserAgain.getResources().getColor(2131034761));
       }
       break;
     case 17:
       {
-        EraserToolListener listener = (EraserToolListener) j;
+        Eraser1 listener = ((EraserToolListener) j).forge;
         Eraser1 eraser = listener.activity;
         View view = eraser.findViewById(2131231189);
         // The view is made transparent while it is captured, and its background resource is
@@ -181,12 +181,12 @@ public final class d_2
         view.setDrawingCacheEnabled(true);
         // The cache bitmap is copied, so the copy stays usable after the drawing cache is turned
         // off.
-        eraser.cacheBitmap = Bitmap.createBitmap(view.getDrawingCache());
+        eraser.previewBitmap = Bitmap.createBitmap(view.getDrawingCache());
         view.setDrawingCacheEnabled(false);
-        eraser.drawnBitmap = Bitmap.createBitmap(eraser.cacheBitmap.getWidth(), eraser.cacheBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(eraser.drawnBitmap));
+        eraser.backupBitmap = Bitmap.createBitmap(eraser.previewBitmap.getWidth(), eraser.previewBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(eraser.backupBitmap));
         view.setBackgroundResource(2131165748);
-        eraser.resultBitmap = eraser.drawnBitmap;
+        eraser.resultBitmap = eraser.backupBitmap;
         Eraser1 eraserPreview = listener.activity;
         Bitmap previewBitmap = eraserPreview.resultBitmap;
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
@@ -213,9 +213,9 @@ public final class d_2
         // is started.
         if (checker.isActivityClosing(checker)) {
           Eraser1 zoomEraser = listener.activity;
-          zoomEraser.doneIcon.setColorFilter(zoomEraser.getResources().getColor(2131034760));
+          zoomEraser.zoomOutButton.setColorFilter(zoomEraser.getResources().getColor(2131034760));
           Eraser1 labelEraser = listener.activity;
-          labelEraser.doneLabel.setTextColor(labelEraser.getResources().getColor(2131034761));
+          labelEraser.zoomOutLabel.setTextColor(labelEraser.getResources().getColor(2131034761));
           listener.activity.progressDialog.dismiss();
         } else {
           Intent intent = new Intent(listener.activity, BgStickerActivity.class);
@@ -223,9 +223,9 @@ public final class d_2
           listener.activity.startActivity(intent);
           listener.activity.progressDialog.dismiss();
           Eraser1 zoomEraser = listener.activity;
-          zoomEraser.doneIcon.setColorFilter(zoomEraser.getResources().getColor(2131034760));
+          zoomEraser.zoomOutButton.setColorFilter(zoomEraser.getResources().getColor(2131034760));
           Eraser1 labelEraser = listener.activity;
-          labelEraser.doneLabel.setTextColor(labelEraser.getResources().getColor(2131034761));
+          labelEraser.zoomOutLabel.setTextColor(labelEraser.getResources().getColor(2131034761));
           listener.activity.getClass();
         }
       }
@@ -258,15 +258,15 @@ public final class d_2
     case 19:
       {
         ButtonClickListener listener = (ButtonClickListener) j;
-        listener.activity.leftIcon.setBackgroundColor(0);
-        listener.activity.leftIcon.setColorFilter(Color.parseColor("#00ffffff"));
+        listener.activity.panelButton.setBackgroundColor(0);
+        listener.activity.panelButton.setColorFilter(Color.parseColor("#00ffffff"));
       }
       break;
     case 20:
       {
         ButtonClickListener listener = (ButtonClickListener) j;
-        listener.activity.rightIcon.setBackgroundColor(0);
-        listener.activity.rightIcon.setColorFilter(Color.parseColor("#00ffffff"));
+        listener.activity.toggleButton.setBackgroundColor(0);
+        listener.activity.toggleButton.setColorFilter(Color.parseColor("#00ffffff"));
       }
       break;
     default:
@@ -321,12 +321,12 @@ public final class d_2
         if (!suitActivity.isActivityClosing(suitActivity)) {
           Intent intent = new Intent(listener.activity, Eraser1.class);
           intent.putExtra("zoom", listener.activity.imageUri.toString());
-          // suitPosition travels to Eraser1 together with the captured image's URI.
-          intent.putExtra("suit_pos", listener.activity.suitPosition);
+          // selectedIndex (the suit number) goes to Eraser1 with the captured image's URI.
+          intent.putExtra("suit_pos", listener.activity.selectedIndex);
           listener.activity.startActivity(intent);
         }
         listener.activity.progressDialog.dismiss();
-        listener.activity.actionIcon.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
+        listener.activity.sizeButton.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
       }
       break;
     }

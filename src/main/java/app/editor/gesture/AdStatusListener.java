@@ -33,11 +33,11 @@ public final class AdStatusListener extends AdListener {
         switch (adIndex) {
             case 0: {
                 // GONE rather than INVISIBLE, so the failed banner takes no space.
-                activity.topAdView.setVisibility(View.GONE);
+                activity.topAd.setVisibility(View.GONE);
                 break;
             }
             default: {
-                activity.bottomAdView.setVisibility(View.GONE);
+                activity.bottomAd.setVisibility(View.GONE);
                 break;
             }
         }
@@ -55,14 +55,14 @@ public final class AdStatusListener extends AdListener {
             
             case 0: {
                 
-                bgStickerActivity.topAdView.setVisibility(View.VISIBLE);
+                bgStickerActivity.topAd.setVisibility(View.VISIBLE);
                 
                 break;
             }
             
             default: {
                 
-                bgStickerActivity.bottomAdView.setVisibility(View.VISIBLE);
+                bgStickerActivity.bottomAd.setVisibility(View.VISIBLE);
                 
             }
         }

@@ -137,9 +137,9 @@ public final class ButtonClickListener implements View.OnClickListener{
                 if (this.activity.gender.equals("menSuit")) {
                     // The current suit is reloaded unmirrored each time, so every mirror starts
                     // from the plain image. AppState.suitFlipped records the new state.
-                    this.activity.tempBitmap = ((BitmapDrawable) this.activity.getResources().getDrawable(this.activity.self.getResources().getIdentifier("police_" + this.activity.selectedIndex, "drawable", this.activity.self.getPackageName()))).getBitmap();
+                    this.activity.tempBitmap = ((BitmapDrawable) this.activity.getResources().getDrawable(this.activity.activity.getResources().getIdentifier("police_" + this.activity.selectedIndex, "drawable", this.activity.activity.getPackageName()))).getBitmap();
                 } else {
-                    this.activity.tempBitmap = ((BitmapDrawable) this.activity.getResources().getDrawable(this.activity.self.getResources().getIdentifier("womenpolice_" + this.activity.selectedIndex, "drawable", this.activity.self.getPackageName()))).getBitmap();
+                    this.activity.tempBitmap = ((BitmapDrawable) this.activity.getResources().getDrawable(this.activity.activity.getResources().getIdentifier("womenpolice_" + this.activity.selectedIndex, "drawable", this.activity.activity.getPackageName()))).getBitmap();
                 }
                 this.activity.patternView.setImageBitmap(this.activity.tempBitmap);
                 new Handler().postDelayed(new androidx.activity.d_2(20, this), 250L);

@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import permission.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * One listener type serves several ChooseOption buttons, and variant selects the action.
@@ -47,13 +47,13 @@ public final class ChooseOptionClickListener
                 };
                 // The camera opens only when both permissions are held. Otherwise they are
                 // requested, and the results come back under request code 101.
-                if (PermissionUtils.hasPermissions(chooseoption, as))
+                if (EasyPermissions.hasPermissions(chooseoption, as))
                 {
                     chooseoption.openCamera();
                     return;
                 } else
                 {
-                    PermissionUtils.requestPermissions(chooseoption, "Camera and storage permissions are required", 101, as);
+                    EasyPermissions.requestPermissions(chooseoption, "Camera and storage permissions are required", 101, as);
                     return;
                 }
             }

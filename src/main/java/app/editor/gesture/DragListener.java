@@ -3,6 +3,7 @@ package app.editor.gesture;
 import com.norberel.policephotoeditor.BgStickerActivity;
 import com.norberel.policephotoeditor.SuitSelectActivity;
 import base.BaseActivity;
+import gesture.AlphaEvent;
 import gesture.TouchGestureListener;
 
 /**

@@ -39,9 +39,9 @@ public final class EraserSeekBarListener
             EraserView eraserview = forge.drawingView;
             // The offset is divided by the view scale. For example, progress 30 gives offset 100,
             // and at scale 2 the cursor sits 50 above the touch point.
-            int offset = eraserview.offset = i + 70;
-            eraserview.cursorX = eraserview.touchX;
-            eraserview.cursorY = eraserview.touchY - (eraserview.scaledOffset = (int)(offset / eraserview.scale));
+            int offset = eraserview.cursorOffsetSize = i + 70;
+            eraserview.brushX = eraserview.circleX;
+            eraserview.brushY = eraserview.circleY - (eraserview.cursorOffset = (int)(offset / eraserview.zoomFactor));
             eraserview.invalidate();
             eraserview.invalidate();
             return;

@@ -59,13 +59,13 @@ public final class EraserToolListener
                         exception.getMessage();
                         bitmap = null;
                     }
-                    eraserview.sourceBitmap = bitmap;
-                    eraserview.erasePaint.setXfermode(null);
+                    eraserview.backupBitmap = bitmap;
+                    eraserview.mPaint.setXfermode(null);
                     eraserview.resetWorkBitmap();
                     // The mask paint is set to full alpha so the restored work bitmap is drawn
                     // opaque.
-                    eraserview.maskPaint.setAlpha(255);
-                    eraserview.workCanvas.drawBitmap(eraserview.workBitmap, 0.0F, 0.0F, eraserview.maskPaint);
+                    eraserview.finalMasktLayerPaint.setAlpha(255);
+                    eraserview.finalTempCanvas.drawBitmap(eraserview.finalImg, 0.0F, 0.0F, eraserview.finalMasktLayerPaint);
                     eraserview.invalidate();
                 }
             }
@@ -98,10 +98,10 @@ public final class EraserToolListener
                     exception1.getMessage();
                     bitmap1 = null;
                 }
-                eraserview1.sourceBitmap = bitmap1;
+                eraserview1.backupBitmap = bitmap1;
                 eraserview1.resetWorkBitmap();
-                eraserview1.maskPaint.setAlpha(255);
-                eraserview1.workCanvas.drawBitmap(eraserview1.workBitmap, 0.0F, 0.0F, eraserview1.maskPaint);
+                eraserview1.finalMasktLayerPaint.setAlpha(255);
+                eraserview1.finalTempCanvas.drawBitmap(eraserview1.finalImg, 0.0F, 0.0F, eraserview1.finalMasktLayerPaint);
                 eraserview1.invalidate();
             }
             forge.handler.postDelayed(new androidx.activity.d_2(16, this), 300L);

@@ -141,24 +141,24 @@ public final class EraserView extends View implements View.OnTouchListener {
 
         if (z) {
 
-            if (Eraser1.autoMode) {
-                Eraser1.autoControls.setVisibility(View.VISIBLE);
-            } else if (Eraser1.eraseMode) {
-                Eraser1.autoControls.setVisibility(View.INVISIBLE);
-                Eraser1.actionControls.setVisibility(View.VISIBLE);
-                Eraser1.eraseControls.setVisibility(View.VISIBLE);
+            if (Eraser1.isRepairEnabled) {
+                Eraser1.brushPanelLayout.setVisibility(View.VISIBLE);
+            } else if (Eraser1.isEraseEnabled) {
+                Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
+                Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
+                Eraser1.opacityPanelLayout.setVisibility(View.VISIBLE);
                 return;
-            } else if (!Eraser1.repairMode) {
+            } else if (!Eraser1.isBlurEnabled) {
                 return;
             } else {
-                Eraser1.autoControls.setVisibility(View.INVISIBLE);
+                Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
             }
-            Eraser1.actionControls.setVisibility(View.VISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
         } else {
-            Eraser1.autoControls.setVisibility(View.INVISIBLE);
-            Eraser1.actionControls.setVisibility(View.INVISIBLE);
+            Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.INVISIBLE);
         }
-        Eraser1.eraseControls.setVisibility(View.INVISIBLE);
+        Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
     }
 
 
@@ -194,7 +194,7 @@ public final class EraserView extends View implements View.OnTouchListener {
         cursorOffset = (int) (cursorOffsetSize / zoomFactor);
         brushY = circleY - cursorOffset;
         invalidate();
-        if (Eraser1.eraseMode || Eraser1.repairMode) {
+        if (Eraser1.isEraseEnabled || Eraser1.isBlurEnabled) {
             mPaint.setStrokeWidth(finalBrushSize);
             this.circlePaint.setColor(-16776961);
             this.cursorPaint.setColor(-65536);
@@ -229,7 +229,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                     this.finalTempCanvas.drawPath(path, this.mPaint);
                     resetStrokePaint();
                     this.currPath.reset();
-                    new SaveUndoAsyncTask(this).execute(new Void[0]);
+                    new SaveUndoStateTask(this).execute(new Void[0]);
                 }
             } else {
                 // A new stroke starts at the brush point, not under the finger.
@@ -241,7 +241,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                 this.finalTempCanvas.drawPath(path, paint);
             }
             invalidate();
-        } else if (Eraser1.autoMode) {
+        } else if (Eraser1.isRepairEnabled) {
             this.circlePaint.setColor(0);
             this.cursorPaint.setColor(-65536);
             this.crosshairPaint.setColor(-65536);
@@ -285,6 +285,8 @@ public final class EraserView extends View implements View.OnTouchListener {
                         this.backupBitmap = removeColorRange(this.finalImg, red2, red3, green2, green3, blue2, blue3);
                         this.mPaint.setXfermode(null);
                         resetWorkBitmap();
+                        // The undo snapshot is queued once finalImg holds the result.
+                        new SaveUndoStateTask(this).execute(new Void[0]);
                         this.finalMasktLayerPaint.setAlpha(255);
                         this.finalTempCanvas.drawBitmap(this.finalImg, 0.0f, 0.0f, this.finalMasktLayerPaint);
                         invalidate();
@@ -293,7 +295,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                 } catch (Exception unused) {
                 }
             }
-        } else if (Eraser1.zoomMode) {
+        } else if (Eraser1.isSmoothEnabled) {
 
             this.scaleGestureDetector.onTouchEvent(motionEvent);
 
@@ -396,8 +398,7 @@ public final class EraserView extends View implements View.OnTouchListener {
 
     /**
      * Makes every pixel whose R, G and B all lie in their inclusive ranges fully transparent;
-     * alpha is not checked. It returns a new bitmap, leaves originalBitmap unchanged and queues an
-     * undo snapshot.
+     * alpha is not checked. It returns a new bitmap and leaves originalBitmap unchanged.
      */
     public final Bitmap removeColorRange(Bitmap originalBitmap, int startR, int endR, int startG, int endG, int startB, int endB) {
 
@@ -422,9 +423,6 @@ public final class EraserView extends View implements View.OnTouchListener {
         }
 
         Bitmap resultBitmap = Bitmap.createBitmap(pixels, imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
-
-        SaveUndoAsyncTask saveUndoAsyncTask = new SaveUndoAsyncTask(this);
-        saveUndoAsyncTask.execute(new Void[0]);
 
         return resultBitmap;
     }
@@ -511,7 +509,7 @@ public final class EraserView extends View implements View.OnTouchListener {
         canvas.drawBitmap(this.finalImg, 0.0f, 0.0f, this.finalMasktLayerPaint);
         this.newRect = canvas.getClipBounds();
         canvas.drawPath(this.currPath, this.mPaint);
-        if (Eraser1.autoMode) {
+        if (Eraser1.isRepairEnabled) {
             // crosshair around the brush point
             this.circlePaint.setColor(0);
             canvas.drawLine((float) (this.brushX - (this.finalBrushSize / 2)), (float) this.brushY, (float) (this.brushX - 2), (float) this.brushY, this.crosshairPaint);

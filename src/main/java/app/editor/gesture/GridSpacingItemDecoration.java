@@ -25,11 +25,11 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public final void getItemOffsets(Rect rect, View view,
-                                     RecyclerView recyclerview) {
+                                     RecyclerView recyclerview, RecyclerView.State state) {
         int i;
         RecyclerView.ViewHolder viewHolder;
-        if ((viewHolder = RecyclerView.getChildViewHolderInt(view)) != null) {
-            i = viewHolder.getAbsoluteAdapterPosition();
+        if ((viewHolder = recyclerview.getChildViewHolder(view)) != null) {
+            i = viewHolder.getAdapterPosition();
         } else {
             i = -1;
         }

@@ -10,7 +10,7 @@ import gesture.TouchGestureListener;
  * Tracks the centroid of all pointers and reports its per-event movement as delta. translation
  * holds the running total.
  */
-public final class MoveDetector extends GestureDetectorBase
+public final class MoveDetector extends TwoPointerGestureHandler
 {
 
     public MoveDetector(Context context, MoveListener mostListener)

@@ -48,22 +48,22 @@ public final class MoveListener extends TouchGestureListener
             BgStickerActivity bgstickeractivity = (BgStickerActivity)forge;
             // Both axes are moved before any bound is checked. For example, focusX 10 with delta
             // -15 gives -5, which is then clamped to 0.
-            float fx = bgstickeractivity.focusX + deltaäst.x;
-            bgstickeractivity.focusX = fx;
-            float fy = bgstickeractivity.focusY + deltaäst.y;
-            bgstickeractivity.focusY = fy;
+            float fx = bgstickeractivity.mFocusX + deltaäst.x;
+            bgstickeractivity.mFocusX = fx;
+            float fy = bgstickeractivity.mFocusY + deltaäst.y;
+            bgstickeractivity.mFocusY = fy;
             // Only one bound is corrected per move event
             if (fx <= 0.0F)
-                bgstickeractivity.focusX = 0.0F;
+                bgstickeractivity.mFocusX = 0.0F;
             else
             if (fy <= 0.0F)
-                bgstickeractivity.focusY = 0.0F;
+                bgstickeractivity.mFocusY = 0.0F;
             else
             if (fx > (float)bgstickeractivity.screenWidth)
-                bgstickeractivity.focusX = bgstickeractivity.screenWidth;
+                bgstickeractivity.mFocusX = bgstickeractivity.screenWidth;
             else
             if (fy > (float)(bgstickeractivity.screenHeight - 200))
-                bgstickeractivity.focusY = bgstickeractivity.screenHeight - 200;
+                bgstickeractivity.mFocusY = bgstickeractivity.screenHeight - 200;
             return;
         }
 
@@ -71,23 +71,23 @@ public final class MoveListener extends TouchGestureListener
         {
             PointF deltaí = bewegungsDetektor.delta;
             SuitSelectActivity suitselectactivity = (SuitSelectActivity)forge;
-            float x = suitselectactivity.focusX + deltaí.x;
-            suitselectactivity.focusX = x;
-            float y = suitselectactivity.focusY + deltaí.y;
-            suitselectactivity.focusY = y;
+            float x = suitselectactivity.imageX + deltaí.x;
+            suitselectactivity.imageX = x;
+            float y = suitselectactivity.imageY + deltaí.y;
+            suitselectactivity.imageY = y;
             // The bounds are the same as in variant 0: x in [0, screenWidth] and y in [0,
             // screenHeight - 200]. A point outside on two sides needs further events to settle.
             if (x <= 0.0F)
-                suitselectactivity.focusX = 0.0F;
+                suitselectactivity.imageX = 0.0F;
             else
             if (y <= 0.0F)
-                suitselectactivity.focusY = 0.0F;
+                suitselectactivity.imageY = 0.0F;
             else
             if (x > (float)suitselectactivity.screenWidth)
-                suitselectactivity.focusX = suitselectactivity.screenWidth;
+                suitselectactivity.imageX = suitselectactivity.screenWidth;
             else
             if (y > (float)(suitselectactivity.screenHeight - 200))
-                suitselectactivity.focusY = suitselectactivity.screenHeight - 200;
+                suitselectactivity.imageY = suitselectactivity.screenHeight - 200;
             return;
         }
         }

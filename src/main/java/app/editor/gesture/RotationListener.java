@@ -3,6 +3,7 @@ package app.editor.gesture;
 import com.norberel.policephotoeditor.BgStickerActivity;
 import com.norberel.policephotoeditor.SuitSelectActivity;
 import base.BaseActivity;
+import scroll.ScrollEvent;
 import scroll.ScrollListener;
 
 /**
@@ -45,7 +46,7 @@ public final class RotationListener extends ScrollListener
 
         default:
             float f3 = wechselRad.getDelta();
-            ((SuitSelectActivity)forge).rotation -= f3;
+            ((SuitSelectActivity)forge).rotationAngle -= f3;
             return;
         }
     }

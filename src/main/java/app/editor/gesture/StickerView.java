@@ -50,6 +50,8 @@ public final class StickerView extends AppCompatImageView {
 
     public int flipIconWidth;
     public int flipIconHeight;
+    public int layerIconWidth;
+    public int layerIconHeight;
     public StickerOperationListener operationListener;
     public boolean isRotating = false;
     public boolean isDragging;
@@ -196,8 +198,13 @@ public final class StickerView extends AppCompatImageView {
             flipRect.right = (int)(n5 + this.flipIconWidth / 2);
             flipRect.top = (int)(n6 - this.flipIconHeight / 2);
             flipRect.bottom = (int)(n6 + this.flipIconHeight / 2);
-            // The icon bitmaps must be non-null whenever inEdit is true. layerRect is not
-            // positioned here; the layer icon goes wherever that rect already is.
+            final Rect layerRect = this.layerRect;
+            layerRect.left = (int)(n - this.layerIconWidth / 2);
+            layerRect.right = (int)(n + this.layerIconWidth / 2);
+            layerRect.top = (int)(n2 - this.layerIconHeight / 2);
+            layerRect.bottom = (int)(n2 + this.layerIconHeight / 2);
+            // The icon bitmaps must be non-null whenever inEdit is true. The layer icon sits on
+            // the top-left corner.
             if (this.inEdit) {
                 canvas.drawLine(n, n2, n3, n4, this.borderPaint);
                 canvas.drawLine(n3, n4, n7, n8, this.borderPaint);

@@ -54,10 +54,10 @@ public abstract class TwoFingerGestureDetector extends TwoPointerGestureHandler 
         float f5 = f2 - f3;
         float rawX = motionEvent.getRawX();
         float rawY = motionEvent.getRawY();
-        float x = motionEvent.getX() - motionEvent.getRawX();
+        float x = motionEvent.getRawX() - motionEvent.getX();
         float f6 = 0.0f;
         float x2 = 1 < motionEvent.getPointerCount() ? motionEvent.getX(1) + x : 0.0f;
-        float y = motionEvent.getY() - motionEvent.getRawY();
+        float y = motionEvent.getRawY() - motionEvent.getY();
         if (1 < motionEvent.getPointerCount()) {
             f6 = y + motionEvent.getY(1);
         }

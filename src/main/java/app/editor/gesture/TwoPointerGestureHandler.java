@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 /**
- * Base for two-pointer gestures. handleEvent sends events to onStart until inProgress is true and
+ * Base for two-pointer gestures. onTouchEvent sends events to onStart until inProgress is true and
  * to onProgress after that; subclasses set the flag.
  */
 public abstract class TwoPointerGestureHandler {
@@ -25,7 +25,7 @@ public abstract class TwoPointerGestureHandler {
     public abstract void onStart(MotionEvent motionEvent, int maskedAction);
 
     /**
-     * Recycles both cached events, which must not be used afterward. The next handleEvent goes to
+     * Recycles both cached events, which must not be used afterward. The next onTouchEvent goes to
      * onStart.
      */
     public void reset() {
@@ -57,7 +57,7 @@ public abstract class TwoPointerGestureHandler {
         previousPressure = motionEvent2.getPressure(motionEvent2.getActionIndex());
     }
 
-    public final void handleEvent(MotionEvent motionEvent) {
+    public final void onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
         if (!inProgress) {
             onStart(motionEvent, action);

@@ -4,20 +4,20 @@ import gestures.ScaleListener;
 
 import utils.FilterUtils;
 
-import editor.ButtonClickListener;
-import editor.RotationDetector;
-import editor.DragDetector;
-import editor.StickerView;
-import editor.AdCallbackListener;
-import editor.AdListenerAdapter;
-import editor.StickerLoader;
-import editor.StickerGridAdapter;
-import editor.MoveListener;
-import editor.RotationListener;
-import editor.DragListener;
-import editor.InterstitialAdLoader;
-import editor.StickerItemDecoration;
-import editor.MoveDetector;
+import app.editor.gesture.ToolbarClickListener;
+import app.editor.gesture.RotationDetector;
+import app.editor.gesture.DragDetector;
+import app.editor.gesture.StickerView;
+import app.editor.gesture.AdCallbackListener;
+import app.editor.gesture.AdStatusListener;
+import app.editor.gesture.StickerRecyclerAdapter;
+import app.editor.gesture.StickerGridAdapter;
+import app.editor.gesture.MoveListener;
+import app.editor.gesture.RotationListener;
+import app.editor.gesture.DragListener;
+import app.editor.gesture.InterstitialAdLoader;
+import app.editor.gesture.GridSpacingItemDecoration;
+import app.editor.gesture.MoveDetector;
 
 import curves.CurvePoint;
 
@@ -30,7 +30,7 @@ import subfilters.ExposureFilter;
 import subfilters.HueFilter;
 import subfilters.SaturationFilter;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
@@ -101,7 +101,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
     public ArrayList stickerList;
     public GridView stickerGrid;
     public RecyclerView thumbnailList;
-    public StickerLoader stickerLoader;
+    public StickerRecyclerAdapter stickerLoader;
     public Button stickersButton;
     public RelativeLayout topLayout;
     public ImageButton secondToolButtonPlaceholder;
@@ -159,6 +159,8 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         } else {
             System.out.println("########### Bitmap  null");
         }
+        // Before the first layout (onCreate) the drawable has no bounds yet, so they are set here.
+        content.setBounds(0, 0, content.getIntrinsicWidth(), content.getIntrinsicHeight());
         content.draw(new Canvas(this.scratchBitmap));
     }
 
@@ -234,8 +236,8 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         topAd.loadAd(adRequest);
         bottomAd.loadAd(adRequest);
 
-        topAd.setAdListener(new AdListenerAdapter(this,0));
-        bottomAd.setAdListener(new AdListenerAdapter(this,1));
+        topAd.setAdListener(new AdStatusListener(this,0));
+        bottomAd.setAdListener(new AdStatusListener(this,1));
         // The listeners and the posted task are created here with fixed numeric selectors. Both
         // banners start GONE and load before their listeners are attached.
         this.runOnUiThread(new d_2(13, this));
@@ -281,12 +283,12 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         this.fourthToolButton = (ImageButton) findViewById(R.id.overlay);
         this.fifthToolButton = (ImageButton) findViewById(R.id.aroundframe);
         this.thumbnailList = (RecyclerView) findViewById(R.id.thumbnails);
-        GridLayoutManager manager = new GridLayoutManager();
+        GridLayoutManager manager = new GridLayoutManager(this, 3);
         this.thumbnailList.setLayoutManager(manager);
         final RecyclerView recyclerView8 = this.thumbnailList;
-        final StickerItemDecoration dividerItemDecoration = new StickerItemDecoration();
-        dividerItemDecoration.itemSpacing = itemSpacing;
-        dividerItemDecoration.edgeSpacing = edgeSpacing;
+        final GridSpacingItemDecoration dividerItemDecoration = new GridSpacingItemDecoration();
+        dividerItemDecoration.spanCount = itemSpacing;
+        dividerItemDecoration.spacing = edgeSpacing;
         dividerItemDecoration.includeEdge = includeEdge;
         (recyclerView8).addItemDecoration(dividerItemDecoration);
         this.stickerGrid = (GridView) findViewById(R.id.stickerGrid);
@@ -332,6 +334,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         this.originalBitmap = resizeImage(originalBitmap,screenWidth, screenHeight);
 
         mainImage.setImageBitmap(originalBitmap);
+        prepareScratchBitmap();
 
         // These square screen-width params are built but never applied to a view.
         RelativeLayout.LayoutParams layoutParams = new   RelativeLayout.LayoutParams(screenWidth, screenWidth);
@@ -379,11 +382,11 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
 
         initAdvertisement();
 
-        this.firstToolButton.setOnClickListener(new ButtonClickListener(this, 2));
-        this.secondToolButtonPlaceholder.setOnClickListener(new ButtonClickListener(this,3));
-        this.thirdToolButton.setOnClickListener(new ButtonClickListener(this, 4));
-        this.fourthToolButton.setOnClickListener(new ButtonClickListener(this, 5));
-        this.fifthToolButton.setOnClickListener(new ButtonClickListener(this, 6));
+        this.firstToolButton.setOnClickListener(new ToolbarClickListener(this, 2));
+        this.secondToolButtonPlaceholder.setOnClickListener(new ToolbarClickListener(this,3));
+        this.thirdToolButton.setOnClickListener(new ToolbarClickListener(this, 4));
+        this.fourthToolButton.setOnClickListener(new ToolbarClickListener(this, 5));
+        this.fifthToolButton.setOnClickListener(new ToolbarClickListener(this, 6));
     }
 
 
@@ -395,8 +398,8 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             return;
         }
         this.mainMenuLayout.setVisibility(View.VISIBLE);
-        this.effectsButton.setOnClickListener(new ButtonClickListener(this,0));
-        this.stickersButton.setOnClickListener(new ButtonClickListener(this,1));
+        this.effectsButton.setOnClickListener(new ToolbarClickListener(this,0));
+        this.stickersButton.setOnClickListener(new ToolbarClickListener(this,1));
     }
 
     @Override
@@ -430,7 +433,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
     public float scaleFactor = 1.f;
     public final Matrix imageMatrix = new Matrix();
     public float rotationAngle = 0.0f;
-    public int tint = 255;
+    public int alphaValue = 255;
     public int bitmapWidth, bitmapHeight, screenWidth, screenHeight;
     public float currentScale, currentHeight, mFocusX = 0.0f, mFocusY = 0.0f;
 
@@ -519,8 +522,8 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         selectedEffectButton = (ImageButton) view;
         selectedEffectButton.setBackgroundResource(R.drawable.ic_check_box_white_24dp);
         Bitmap b = null;
-        // Only "none" rebuilds scratchBitmap. Every other effect reads scratchBitmap, so it must
-        // have been prepared before any filter is chosen.
+        // scratchBitmap is prepared in onCreate once the photo is loaded, and "none" rebuilds it.
+        // Every other effect reads it.
         if (view.getId() == R.id.none) {
             // Back to the unfiltered image; the scratch copy is rebuilt for later filters
             this.previewBitmap = this.originalBitmap;

@@ -41,16 +41,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import listeners.AdEventListener;
-import listeners.EnablePermissionsClickListener;
-import listeners.NativeAdLoadHandler;
-
-import permissions.PermissionsDeniedCallback;
+import app.editor.gesture.AdFailureHideListener;
+import app.editor.gesture.ChooseOptionClickListener;
+import app.editor.gesture.NativeAdLoadedListener;
+import app.editor.gesture.OpenAppSettingsListener;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class ChooseOption extends BaseActivity implements PermissionsDeniedCallback {
+public class ChooseOption extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     private static final int REQUEST_CODE = 1888;
 
     private static final int RESULT_LOAD_IMAGE = 20;
@@ -203,7 +202,7 @@ public class ChooseOption extends BaseActivity implements PermissionsDeniedCallb
         } else {
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),
                     "App Requires Permissions. Please Enable it", Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("ENABLE", new EnablePermissionsClickListener(this));
+            snackbar.setAction("ENABLE", new OpenAppSettingsListener(this));
             snackbar.setActionTextColor(Color.RED);
             TextView snackbarText = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             snackbarText.setTextColor(Color.WHITE);
@@ -391,9 +390,9 @@ public class ChooseOption extends BaseActivity implements PermissionsDeniedCallb
                 new AdLoader.Builder(this, getResources().getString(R.string.native_app_install_ad_unit_id));
         adLoader =
                 builder1.forNativeAd(
-                        new NativeAdLoadHandler(this))
+                        new NativeAdLoadedListener(this))
                         .withAdListener(
-                                new AdEventListener(this, 0))
+                                new AdFailureHideListener(this, 0))
                         .withNativeAdOptions(new NativeAdOptions.Builder().build())
                         .build();
         adLoader.loadAd(new AdRequest.Builder().build());
@@ -448,6 +447,8 @@ public class ChooseOption extends BaseActivity implements PermissionsDeniedCallb
         previewLayout.setVisibility(View.INVISIBLE);
 
         cropImageView = findViewById(R.id.croppedImageView);
+        // Next crops, saves and hands the image on to SuitSelectActivity.
+        findViewById(R.id.next).setOnClickListener(new ChooseOptionClickListener(this, 5));
 
 
         // Square-crop mode is highlighted from the start, matching the 5:5 ratio set when an image
@@ -525,6 +526,16 @@ public class ChooseOption extends BaseActivity implements PermissionsDeniedCallb
         // callback.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions,
                 grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // The shared request code cannot tell gallery from camera: the user taps again.
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        requestPermissionsOrShowSettings(perms);
     }
 
     @Override

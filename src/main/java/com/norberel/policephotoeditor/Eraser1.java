@@ -1,8 +1,8 @@
 package com.norberel.policephotoeditor;
 
-import gesture.ScaleListener;
+import gestures.ScaleListener;
 
-import util.Utils;
+import text.Strings;
 
 import app.editor.gesture.EraserView;
 import app.editor.gesture.SaveUndoStateTask;
@@ -68,7 +68,7 @@ public class Eraser1 extends BaseActivity {
     public static boolean isEraseEnabled = true;
     public static boolean isBlurEnabled;
     public static boolean isRepairEnabled;
-    public static boolean isZoomEnabled;
+    public static boolean isSmoothEnabled;
     public SeekBar strengthSeekBar;
     public EraserView drawingView;
     public ImageButton eraseButton, undoButton, zoomInButton, saveButton, resetButton, redoButton, zoomOutButton;
@@ -217,25 +217,22 @@ public class Eraser1 extends BaseActivity {
 
         // Set up the eraser view over the decoded photo
         EraserView eraserView = new EraserView(this);
-        eraserView.erasePaint = new Paint();
-        eraserView.erasePath = new Path();
-        eraserView.bitmapPaint = new Paint();
-        eraserView.maskPaint = new Paint();
+        eraserView.mPaint = new Paint();
+        eraserView.currPath = new Path();
+        eraserView.bluringPaint = new Paint();
+        eraserView.finalMasktLayerPaint = new Paint();
         // These defaults must match the seek bars set at the end of onCreate: brush 30, strength
         // 100 of 200, feather 20, spacing 15. Change both together, or the sliders will not show
         // the view's real values before the first drag.
-        eraserView.brushSize = 30;
-        eraserView.lastBrushSize = 30;
-        eraserView.touchTolerance = 5.0F;
-        eraserView.offsetX = 100;
-        eraserView.offsetY = 100;
-        eraserView.strength = 100;
-        eraserView.maxStrength = 200;
-        eraserView.pointerX = 100;
-        eraserView.pointerY = 100;
-        eraserView.spacing = 15;
-        eraserView.feather = 20;
-        eraserView.scaleFactor = 1.0F;
+        eraserView.progressValue = 30;
+        eraserView.finalBrushSize = 30;
+        eraserView.cursorOffsetSize = 100;
+        eraserView.cursorOffset = 100;
+        eraserView.brushX = 100;
+        eraserView.brushY = 100;
+        eraserView.blurValue = 15;
+        eraserView.thresholdValue = 20;
+        eraserView.zoomFactor = 1.0F;
         Paint cursorPaint = new Paint();
         eraserView.cursorPaint = cursorPaint;
         new Matrix();
@@ -244,22 +241,22 @@ public class Eraser1 extends BaseActivity {
         eraserView.setOnTouchListener(eraserView);
         // The view's bitmap and originalBitmap are the same object as sourceBitmap. Recycling
         // sourceBitmap in onDestroy therefore invalidates both view references.
-        eraserView.bitmap = sourceBitmap;
-        eraserView.originalBitmap = sourceBitmap;
-        eraserView.canvas = new Canvas();
+        eraserView.backupBitmap = sourceBitmap;
+        eraserView.robot = sourceBitmap;
+        eraserView.finalTempCanvas = new Canvas();
         eraserView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        eraserView.initCanvas();
-        eraserView.initPaint();
+        eraserView.resetWorkBitmap();
+        eraserView.resetStrokePaint();
         cursorPaint.setStyle(Paint.Style.STROKE);
         cursorPaint.setStrokeJoin(Paint.Join.ROUND);
         cursorPaint.setStrokeCap(Paint.Cap.ROUND);
         cursorPaint.setXfermode(null);
         cursorPaint.setAntiAlias(true);
         // Pinch gestures go to a ScaleListener that holds this view.
-        eraserView.scaleDetector = new ScaleGestureDetector(this, new ScaleListener(eraserView));
+        eraserView.scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener(eraserView));
         new SaveUndoStateTask(eraserView).execute(new Void[0]);
         Paint pointPaint = new Paint();
-        eraserView.pointPaint = pointPaint;
+        eraserView.brushPaint = pointPaint;
         pointPaint.setAntiAlias(true);
         // As ARGB, -65536 is 0xFFFF0000, which is opaque red.
         pointPaint.setColor(-65536);
@@ -268,7 +265,7 @@ public class Eraser1 extends BaseActivity {
         pointPaint.setStrokeJoin(Paint.Join.ROUND);
         pointPaint.setStrokeCap(Paint.Cap.ROUND);
         Paint linePaint = new Paint();
-        eraserView.linePaint = linePaint;
+        eraserView.crosshairPaint = linePaint;
         // As ARGB, -16776961 is 0xFF0000FF, which is opaque blue.
         linePaint.setColor(-16776961);
         linePaint.setAntiAlias(true);
@@ -296,14 +293,14 @@ public class Eraser1 extends BaseActivity {
         // getIdentifier resolves the drawable by its built name at runtime and returns 0 when no
         // such drawable exists. suit_pos must therefore match a resource in the chosen set.
         if (suitType.equals("menSuit")) {
-            suitPic = getResources().getIdentifier(Utils.buildDrawableName("police_", suit_pos), "drawable", activity.getPackageName());
+            suitPic = getResources().getIdentifier(Strings.joinNumber("police_", suit_pos, ""), "drawable", activity.getPackageName());
         } else {
-            suitPic = getResources().getIdentifier(Utils.buildDrawableName("womenpolice_", suit_pos), "drawable", activity.getPackageName());
+            suitPic = getResources().getIdentifier(Strings.joinNumber("womenpolice_", suit_pos, ""), "drawable", activity.getPackageName());
         }
         photoView.setImageResource(suitPic);
         // A flipped suit is decoded and mirrored horizontally (x scale -1). The mirrored copy is
         // kept in flippedBitmap so onDestroy can recycle it.
-        if (AppState.isFlipped) {
+        if (AppState.suitFlipped) {
             flippedBitmap = BitmapFactory.decodeResource(getResources(), suitPic);
             Matrix matrix = new Matrix();
             matrix.preScale(-1, 1);
@@ -319,7 +316,7 @@ public class Eraser1 extends BaseActivity {
         isEraseEnabled = false;
         isBlurEnabled = false;
         isRepairEnabled = false;
-        isZoomEnabled = true;
+        isSmoothEnabled = true;
 
         // The int selects the action in EraserToolListener: 0 save, 1 reset, 2 zoom out, 3 erase,
         // 4 undo, 5 redo, 6 zoom in.
@@ -346,7 +343,6 @@ public class Eraser1 extends BaseActivity {
         this.brushSizeSeekBar.getThumb().setColorFilter(getResources().getColor(R.color.text_color2), PorterDuff.Mode.SRC_IN);
         this.brushSizeSeekBar.setOnSeekBarChangeListener(new EraserSeekBarListener(this, 2));
 
-        // Max 200 matches maxStrength, and progress 100 matches strength.
         this.strengthSeekBar.setMax(200);
         this.strengthSeekBar.setProgress(100);
         this.strengthSeekBar.getProgressDrawable().setColorFilter(getResources().getColor(R.color.text_color2), PorterDuff.Mode.SRC_IN);
@@ -476,7 +472,7 @@ public class Eraser1 extends BaseActivity {
         this.isRepairEnabled = false;
         this.isEraseEnabled = false;
         this.isBlurEnabled = false;
-        this.isZoomEnabled = true;
+        this.isSmoothEnabled = true;
         this.drawingView.updateCursorColors(false, false);
         this.brushPanelLayout.setVisibility(View.INVISIBLE);
         this.toolPanelLayout.setVisibility(View.INVISIBLE);

@@ -1,7 +1,7 @@
 package com.norberel.policephotoeditor;
 
 import app.editor.gesture.AdFailureHideListener;
-import editor.NativeAdLoadedListener;
+import app.editor.gesture.NativeAdLoadedListener;
 import app.editor.gesture.MainMenuClickListener;
 
 import android.content.Context;
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
      */
     public void ShareApp(View v) {
         Intent share = new Intent("android.intent.action.SEND");
-        share.setType("text/plan");
+        share.setType("text/plain");
         share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.norberel.policephotoeditor");
         share.putExtra("android.intent.extra.SUBJECT", "Try this awesome Police Photo Editor");
         // Flags 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION.

@@ -1,12 +1,12 @@
 package com.norberel.policephotoeditor;
 
 import ads.ButtonClickListener;
-import ads.NativeAdListener;
-import ads.AdCallbackListener;
+import app.editor.gesture.NativeAdLoadedListener;
+import app.editor.gesture.AdCallbackListener;
 import ads.AdStateListener;
-import ads.InterstitialAdLoader;
+import app.editor.gesture.InterstitialAdLoader;
 
-import broadcast.BroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
@@ -127,7 +128,7 @@ public class ShareImage extends BaseActivity{
 
 		AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad_id));
 
-		adLoaderBuilder.forNativeAd(new NativeAdListener(ShareImage.this));
+		adLoaderBuilder.forNativeAd(new NativeAdLoadedListener(ShareImage.this));
 
 		adLoaderBuilder.withAdListener(new AdStateListener(ShareImage.this,1));
 		NativeAdOptions adOptions = new NativeAdOptions.Builder().build();
@@ -201,11 +202,10 @@ public class ShareImage extends BaseActivity{
 
 		// When offline, the native ad card is removed from layout rather than left invisible.
 		if (isOnline) {
-			BroadcastHub.getInstance(this).register(adLoadedReceiver,new IntentFilter("AdLoadedNotification"));
+			LocalBroadcastManager.getInstance(this).registerReceiver(adLoadedReceiver,new IntentFilter("AdLoadedNotification"));
 		} else {
 			adCard.setVisibility(View.GONE);
 		}
-		BroadcastHub.getInstance(this).register(adLoadedReceiver,new IntentFilter("AdLoadedNotification"));
 
 
 		activity = this;
@@ -226,6 +226,7 @@ public class ShareImage extends BaseActivity{
 		if (inputStream != null) {
 
 			image = BitmapFactory.decodeStream(inputStream);
+			((ImageView) findViewById(R.id.sharedImage)).setImageBitmap(image);
 		}
 		firstButton.setOnClickListener(new ButtonClickListener(ShareImage.this,0));
 		secondButton.setOnClickListener(new ButtonClickListener(ShareImage.this,1));
@@ -237,7 +238,7 @@ public class ShareImage extends BaseActivity{
 	public final void onDestroy() {
 		// Cleanup order: stop ad broadcasts, clear the whole cache directory, then free the bitmap
 		// and native ad before the superclass teardown.
-		BroadcastHub.getInstance(this).unregister(adLoadedReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(adLoadedReceiver);
 
 
 		Runtime.getRuntime().runFinalization();

@@ -2,17 +2,17 @@ package com.norberel.policephotoeditor;
 
 import gestures.ScaleListener;
 
-import helpers.RotationDetector;
-import helpers.DragDetector;
-import helpers.ButtonClickListener;
-import helpers.AdCallbackListener;
-import helpers.MoveListener;
-import helpers.RotationListener;
-import helpers.DragListener;
-import helpers.InterstitialAdLoader;
-import helpers.MoveDetector;
+import app.editor.gesture.RotationDetector;
+import app.editor.gesture.DragDetector;
+import app.editor.gesture.ButtonClickListener;
+import app.editor.gesture.AdCallbackListener;
+import app.editor.gesture.MoveListener;
+import app.editor.gesture.RotationListener;
+import app.editor.gesture.DragListener;
+import app.editor.gesture.InterstitialAdLoader;
+import app.editor.gesture.MoveDetector;
 
-import Y.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
@@ -60,7 +60,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
     public float rotationAngle = 0f;
     public float imageX = 0.0f;
     public float imageY = 0.0f;
-    public int alphaValue = 255;
+    public int alpha = 255;
     public float offsetX, offsetY; // 이미지 가로, 세로 길이, 시작지점
     public Bitmap originalBitmap = null, currentBitmap = null, tempBitmap, patternBitmap;
     public ScrollView menSuitPanel, womenSuitPanel;
@@ -70,7 +70,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
     public DragDetector dragDetector;
     public ProgressDialog progressDialog;
     public String gender;
-    public RelativeLayout relativeLayout;
+    public RelativeLayout backdropLayout;
     public int screenWidth, screenHeight;
     public LinearLayout menRow1, menRow2, menRow3, menRow4, menRow5, menRow6, menRow7, menRow8,
             menRow9;
@@ -107,7 +107,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suit_select);
 
-        b_2.a(this).b(adReceiver, new IntentFilter("AdLoadedNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AdLoadedNotification"));
 
         // Despite its name, this flag is false when this app's own package is on top, and only
         // then is the ad block entered.
@@ -149,7 +149,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
         womenSuitPanel = findViewById(R.id.womenSuitPanel);
         yesButton = findViewById(R.id.yesButton);
         noButton = findViewById(R.id.noButton);
-        relativeLayout = findViewById(R.id.relativeLayout1);
+        backdropLayout = findViewById(R.id.relativeLayout1);
 
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -425,7 +425,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
     public final void onDestroy() {
         // The receiver is unregistered first, so no ad broadcast can reach the activity while its
         // bitmaps are being released.
-        b_2.a(this).c(adReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adReceiver);
         if (tempBitmap != null) {
             tempBitmap.recycle();
             tempBitmap = null;
@@ -471,7 +471,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
             menSuitPanel.setVisibility(View.INVISIBLE);
         } else {
 
-            relativeLayout.setVisibility(View.VISIBLE);
+            backdropLayout.setVisibility(View.VISIBLE);
             // Listener codes 6 and 7 belong to the yes and no buttons of the confirmation layout.
             // Codes 0 to 5 are taken by the toolbar buttons in onCreate.
             yesButton.setOnClickListener(new ButtonClickListener(this, 6));

@@ -1,0 +1,48 @@
+package subfilters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import filters.ImageFilter;
+
+/**
+ * Box blur: each colour channel becomes the mean of the (2 radius + 1) square around the pixel
+ * (one horizontal and one vertical running-sum pass; edge pixels repeat beyond the border).
+ * Radius is in pixels; 0 or less copies the picture. Alpha is kept.
+ */
+public final class BlurFilter implements ImageFilter {
+    public Context context;
+    public int radius;
+
+    @Override
+    public Bitmap apply(Bitmap bitmap) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] p = new int[w * h];
+        bitmap.getPixels(p, 0, w, 0, 0, w, h);
+        if (radius > 0) {
+            int[] tmp = new int[p.length], ch = new int[p.length];
+            for (int shift = 0; shift <= 16; shift += 8) {
+                for (int i = 0; i < p.length; i++) ch[i] = (p[i] >> shift) & 0xff;
+                pass(ch, tmp, w, h, 1, w);
+                pass(tmp, ch, h, w, w, 1);
+                for (int i = 0; i < p.length; i++) p[i] = (p[i] & ~(0xff << shift)) | ch[i] << shift;
+            }
+        }
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        out.setPixels(p, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    /** Running mean along lines of len samples, step apart; lines start lineStep apart. */
+    private void pass(int[] in, int[] out, int len, int lines, int step, int lineStep) {
+        int n = 2 * radius + 1;
+        for (int line = 0; line < lines; line++) {
+            int base = line * lineStep, sum = 0;
+            for (int i = -radius; i <= radius; i++) sum += in[base + Math.min(Math.max(i, 0), len - 1) * step];
+            for (int i = 0; i < len; i++) {
+                out[base + i * step] = (sum + n / 2) / n;
+                sum += in[base + Math.min(i + radius + 1, len - 1) * step] - in[base + Math.max(i - radius, 0) * step];
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package subfilters;
+
+import android.graphics.Bitmap;
+
+import filters.ImageFilter;
+
+/** Multiplies red, green and blue by their own amounts (1 = unchanged); alpha is kept. */
+public final class ColorFilter implements ImageFilter {
+    private final float red;
+    private final float green;
+    private final float blue;
+
+    public ColorFilter(float red, float green, float blue) {
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+    }
+
+    @Override
+    public Bitmap apply(Bitmap bitmap) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] p = new int[w * h];
+        bitmap.getPixels(p, 0, w, 0, 0, w, h);
+        for (int i = 0; i < p.length; i++) {
+            int c = p[i];
+            p[i] = (c & 0xff000000) | clamp(((c >> 16) & 0xff) * red) << 16
+                    | clamp(((c >> 8) & 0xff) * green) << 8 | clamp((c & 0xff) * blue);
+        }
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        out.setPixels(p, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    static int clamp(float v) {
+        return v <= 0f ? 0 : v >= 255f ? 255 : Math.round(v);
+    }
+}
