@@ -20,34 +20,8 @@ public final class DragDetector extends TwoFingerGestureDetector {
     }
 
     @Override
-    public void onStart(MotionEvent event, int action) {
-        if ((action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_MOVE)
-                && event.getPointerCount() > 1) {
-            reset();
-            previousEvent = MotionEvent.obtain(event);
-            updateEvents(event);
-            inProgress = !isEdgeGesture(event);
-        }
-    }
-
-    @Override
-    public void onProgress(MotionEvent event, int action) {
-        switch (action) {
-            case MotionEvent.ACTION_MOVE:
-                updateEvents(event);
-                // Skip the update while the pressure drops sharply, as MoveDetector does
-                if (currentPressure / previousPressure > 0.67F) {
-                    listener.onAlphaChanged(new AlphaEvent(averageY(previousEvent), averageY(event)));
-                    previousEvent.recycle();
-                    previousEvent = MotionEvent.obtain(event);
-                }
-                return;
-            case MotionEvent.ACTION_POINTER_UP:
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                reset();
-                return;
-        }
+    public void report(MotionEvent event) {
+        listener.onAlphaChanged(new AlphaEvent(averageY(previousEvent), averageY(event)));
     }
 
     /** The average y of the first two fingers. */

@@ -68,4 +68,43 @@ public abstract class TwoFingerGestureDetector extends TwoPointerGestureHandler 
         }
         return false;
     }
+
+    /**
+     * Reports one move of a two-finger gesture, with previousEvent still the event before it.
+     */
+    public abstract void report(MotionEvent event);
+
+    /**
+     * A gesture starts once two fingers are down away from the screen edges.
+     */
+    @Override
+    public void onStart(MotionEvent event, int action) {
+        if ((action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_MOVE)
+                && event.getPointerCount() > 1) {
+            reset();
+            previousEvent = MotionEvent.obtain(event);
+            updateEvents(event);
+            inProgress = !isEdgeGesture(event);
+        }
+    }
+
+    @Override
+    public void onProgress(MotionEvent event, int action) {
+        switch (action) {
+            case MotionEvent.ACTION_MOVE:
+                updateEvents(event);
+                // Skip the update while the pressure drops sharply, as MoveDetector does
+                if (currentPressure / previousPressure > 0.67F) {
+                    report(event);
+                    previousEvent.recycle();
+                    previousEvent = MotionEvent.obtain(event);
+                }
+                return;
+            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                reset();
+                return;
+        }
+    }
 }
