@@ -17,8 +17,7 @@ public final class BlurFilter implements ImageFilter {
     @Override
     public Bitmap apply(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = new int[w * h];
-        bitmap.getPixels(p, 0, w, 0, 0, w, h);
+        int[] p = ImageFilter.pixelsOf(bitmap);
         if (radius > 0) {
             int[] tmp = new int[p.length], ch = new int[p.length];
             for (int shift = 0; shift <= 16; shift += 8) {
@@ -28,9 +27,7 @@ public final class BlurFilter implements ImageFilter {
                 for (int i = 0; i < p.length; i++) p[i] = (p[i] & ~(0xff << shift)) | ch[i] << shift;
             }
         }
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(p, 0, w, 0, 0, w, h);
-        return out;
+        return ImageFilter.bitmapOf(p, w, h);
     }
 
     /** Running mean along lines of len samples, step apart; lines start lineStep apart. */

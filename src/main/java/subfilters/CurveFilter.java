@@ -35,15 +35,12 @@ public final class CurveFilter implements ImageFilter {
     @Override
     public Bitmap apply(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = new int[w * h];
-        bitmap.getPixels(p, 0, w, 0, 0, w, h);
+        int[] p = ImageFilter.pixelsOf(bitmap);
         for (int i = 0; i < p.length; i++) {
             int c = p[i];
             p[i] = (c & 0xff000000) | table[(c >> 16) & 0xff] << 16
                     | table[(c >> 8) & 0xff] << 8 | table[c & 0xff];
         }
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(p, 0, w, 0, 0, w, h);
-        return out;
+        return ImageFilter.bitmapOf(p, w, h);
     }
 }

@@ -19,16 +19,13 @@ public final class HueFilter implements ImageFilter {
         float s = (float) ((1 - Math.cos(a)) / 3 - Math.sin(a) / Math.sqrt(3));
         float t = (float) ((1 - Math.cos(a)) / 3 + Math.sin(a) / Math.sqrt(3));
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = new int[w * h];
-        bitmap.getPixels(p, 0, w, 0, 0, w, h);
+        int[] p = ImageFilter.pixelsOf(bitmap);
         for (int i = 0; i < p.length; i++) {
             int c = p[i], r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
             p[i] = (c & 0xff000000) | ColorFilter.clamp(d * r + s * g + t * b) << 16
                     | ColorFilter.clamp(t * r + d * g + s * b) << 8
                     | ColorFilter.clamp(s * r + t * g + d * b);
         }
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(p, 0, w, 0, 0, w, h);
-        return out;
+        return ImageFilter.bitmapOf(p, w, h);
     }
 }

@@ -14,8 +14,7 @@ public final class SaturationFilter implements ImageFilter {
     @Override
     public Bitmap apply(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = new int[w * h];
-        bitmap.getPixels(p, 0, w, 0, 0, w, h);
+        int[] p = ImageFilter.pixelsOf(bitmap);
         for (int i = 0; i < p.length; i++) {
             int c = p[i], r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
             float grey = 0.299f * r + 0.587f * g + 0.114f * b;
@@ -23,8 +22,6 @@ public final class SaturationFilter implements ImageFilter {
                     | ColorFilter.clamp(grey + (g - grey) * value) << 8
                     | ColorFilter.clamp(grey + (b - grey) * value);
         }
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(p, 0, w, 0, 0, w, h);
-        return out;
+        return ImageFilter.bitmapOf(p, w, h);
     }
 }
