@@ -99,6 +99,7 @@ public final class EraserToolListener
                     bitmap1 = null;
                 }
                 eraserview1.backupBitmap = bitmap1;
+                eraserview1.mPaint.setXfermode(null);
                 eraserview1.resetWorkBitmap();
                 eraserview1.finalMasktLayerPaint.setAlpha(255);
                 eraserview1.finalTempCanvas.drawBitmap(eraserview1.finalImg, 0.0F, 0.0F, eraserview1.finalMasktLayerPaint);

@@ -206,6 +206,7 @@ public class ShareImage extends BaseActivity{
 		} else {
 			adCard.setVisibility(View.GONE);
 		}
+		LocalBroadcastManager.getInstance(this).registerReceiver(adLoadedReceiver,new IntentFilter("AdLoadedNotification"));
 
 
 		activity = this;

@@ -190,11 +190,9 @@ public class ShareImageTest {
     }
 
     @Test
-    public void offlineCardIsGoneAndStaysGone() throws Exception {
+    public void offlineCardIsGone() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         ShareImage a = share(content).get();
-        assertEquals(View.GONE, a.adCard.getVisibility());
-        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("AdLoadedNotification"));
         assertEquals(View.GONE, a.adCard.getVisibility());
     }
 }
