@@ -71,13 +71,14 @@ public class EraserTest {
     }
 
     /**
-     * Opens the screen as the suit screen's Done does, with a 200x200 photo: top half a band of
-     * red with blue 50..70 (50 + x % 21), bottom half green with a black strip at x >= 180.
+     * Opens the screen as the suit screen's Done does, with a 200x358 photo (as tall as the suit
+     * screen's container): rows 0..99 a band of red with blue 50..70 (50 + x % 21), the rest green
+     * with a black strip at x >= 180.
      */
     private void open(String gender, int pos) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("TempValue", gender).commit();
-        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++)
+        Bitmap photo = Bitmap.createBitmap(200, 358, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 358; y++)
             photo.setPixel(x, y, y < 100 ? Color.rgb(200, 50, 50 + x % 21) : x < 180 ? GREEN : Color.BLACK);
         File file = new File(app.getCacheDir(), "temp/suit.png");
         file.getParentFile().mkdirs();
@@ -215,8 +216,15 @@ public class EraserTest {
         click(R.id.save_btn);
         assertEquals(1, EraserView.undoPaths.size());
 
+        // The Erase tool and a pan in zoom mode put the erase paint back before the redo.
+        click(R.id.undo_btn);
+        click(R.id.zoomIn_btn);
+        touch(ACTION_DOWN, 10, 10);
+        touch(ACTION_MOVE, 30, 25);
+        touch(ACTION_UP, 30, 25);
         click(R.id.reset_btn);
         assertEquals(0, Color.alpha(pixel(10, 50)));
+        assertEquals(GREEN, pixel(100, 150));
         assertEquals(color(R.color.tool_highlight), act.resetLabel.getCurrentTextColor());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(color(R.color.tool_label_rest), act.resetLabel.getCurrentTextColor());
@@ -247,7 +255,7 @@ public class EraserTest {
         assertEquals(view.getHeight() * 0.55f, view.mPanY, 0.01f);
         touch(ACTION_MOVE, -5000, -5000);
         assertEquals(-100f, view.mPanX, 0.01f);
-        assertEquals(-100f, view.mPanY, 0.01f);
+        assertEquals(-179f, view.mPanY, 0.01f);
         touch(ACTION_UP, -5000, -5000);
 
         // Spans 200 -> 300 -> 750: zoom 1.5, then 3.75.
@@ -294,6 +302,16 @@ public class EraserTest {
         View save = act.findViewById(R.id.saveLayout);
         assertEquals(save.getWidth(), png.getWidth());
         assertEquals(BAND, png.getPixel(10, 10));
+        // Every row of the photo, and the suit once, fitted to the bottom right as the suit screen
+        // shows it: 268x358, its slope at row 179 near x = 186.
+        assertEquals(save.getHeight(), png.getHeight());
+        assertEquals(GREEN, png.getPixel(10, 357));
+        int suit = BitmapFactory.decodeResource(act.getResources(), R.drawable.police_2).getPixel(0, 119);
+        assertEquals(GREEN, png.getPixel(45, 179));
+        assertEquals(suit, png.getPixel(60, 179));
+        assertEquals(suit, png.getPixel(180, 179));
+        assertEquals(Color.BLACK, png.getPixel(192, 179));
+        assertEquals(suit, png.getPixel(315, 357));
         assertFalse(dialog.isShowing());
         assertEquals(R.drawable.capture_background, shadowOf(save.getBackground()).getCreatedFromResId());
     }

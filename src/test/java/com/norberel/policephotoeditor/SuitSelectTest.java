@@ -9,7 +9,6 @@ import static app.editor.gesture.GestureDetectorsTest.ev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,7 +193,9 @@ public class SuitSelectTest {
 
         a.toggleButton.performClick();
         assertTrue(AppState.suitFlipped);
-        assertNotSame(a.tempBitmap, bitmapOf(a.patternView));
+        Bitmap suit = a.tempBitmap, shown = bitmapOf(a.patternView);
+        for (int x = 0; x < suit.getWidth(); x++)
+            assertEquals(suit.getPixel(x, 60), shown.getPixel(suit.getWidth() - 1 - x, 60));
         a.toggleButton.performClick();
         assertFalse(AppState.suitFlipped);
         assertSame(a.tempBitmap, bitmapOf(a.patternView));
@@ -244,6 +245,7 @@ public class SuitSelectTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doneHandsEraserTheCaptureAndTheSuitNumber() throws Exception {
         SuitSelectActivity a = open("menSuit");
         a.cancelButton.performClick();
@@ -256,6 +258,12 @@ public class SuitSelectTest {
         assertEquals(3, next.getIntExtra("suit_pos", 0));
         Bitmap capture = BitmapFactory.decodeStream(a.getContentResolver().openInputStream(Uri.parse(next.getStringExtra("zoom"))));
         assertEquals(a.findViewById(R.id.suitCaptureLayout).getHeight(), capture.getHeight());
+        // The fitted photo alone: its pixels, and none of the suit's.
+        assertEquals(Color.GREEN, capture.getPixel(30, 30));
+        assertEquals(Color.RED, capture.getPixel(210, 210));
+        int suit = BitmapFactory.decodeResource(a.getResources(), R.drawable.police_3).getPixel(0, 119);
+        for (int x = 0; x < capture.getWidth(); x++)
+            for (int y = 0; y < capture.getHeight(); y++) assertTrue(capture.getPixel(x, y) != suit);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
