@@ -1,8 +1,8 @@
 package app.editor.gesture;
 
 import android.app.ProgressDialog;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
@@ -136,10 +136,11 @@ public final class ButtonClickListener implements View.OnClickListener{
                 this.activity.womenSuitPanel.setVisibility(4);
                 if (this.activity.gender.equals("menSuit")) {
                     // The current suit is reloaded unmirrored each time, so every mirror starts
-                    // from the plain image. AppState.suitFlipped records the new state.
-                    this.activity.tempBitmap = ((BitmapDrawable) this.activity.getResources().getDrawable(this.activity.activity.getResources().getIdentifier("police_" + this.activity.selectedIndex, "drawable", this.activity.activity.getPackageName()))).getBitmap();
+                    // from the plain image, decoded afresh since onDestroy recycles tempBitmap.
+                    // AppState.suitFlipped records the new state.
+                    this.activity.tempBitmap = BitmapFactory.decodeResource(this.activity.getResources(), this.activity.activity.getResources().getIdentifier("police_" + this.activity.selectedIndex, "drawable", this.activity.activity.getPackageName()));
                 } else {
-                    this.activity.tempBitmap = ((BitmapDrawable) this.activity.getResources().getDrawable(this.activity.activity.getResources().getIdentifier("womenpolice_" + this.activity.selectedIndex, "drawable", this.activity.activity.getPackageName()))).getBitmap();
+                    this.activity.tempBitmap = BitmapFactory.decodeResource(this.activity.getResources(), this.activity.activity.getResources().getIdentifier("womenpolice_" + this.activity.selectedIndex, "drawable", this.activity.activity.getPackageName()));
                 }
                 this.activity.patternView.setImageBitmap(this.activity.tempBitmap);
                 new Handler().postDelayed(new androidx.activity.d_2(20, this), 250L);

@@ -48,7 +48,6 @@ public final class DragListener extends TouchGestureListener
             else
             if (itv < 0)
                 ((BgStickerActivity)forge).alphaValue = 0;
-            ((BgStickerActivity)forge).alphaValue = 255;
             return;
 
         default:
@@ -61,7 +60,6 @@ public final class DragListener extends TouchGestureListener
             else
             if (itv1 < 0)
                 ((SuitSelectActivity)forge).alpha = 0;
-            ((SuitSelectActivity)forge).alpha = 255;
             return;
         }
     }

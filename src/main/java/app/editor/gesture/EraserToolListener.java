@@ -62,10 +62,9 @@ public final class EraserToolListener
                     eraserview.backupBitmap = bitmap;
                     eraserview.mPaint.setXfermode(null);
                     eraserview.resetWorkBitmap();
-                    // The mask paint is set to full alpha so the restored work bitmap is drawn
-                    // opaque.
+                    // The mask paint is set to full alpha so the restored work bitmap is shown
+                    // as it was saved.
                     eraserview.finalMasktLayerPaint.setAlpha(255);
-                    eraserview.finalTempCanvas.drawBitmap(eraserview.finalImg, 0.0F, 0.0F, eraserview.finalMasktLayerPaint);
                     eraserview.invalidate();
                 }
             }
@@ -102,7 +101,6 @@ public final class EraserToolListener
                 eraserview1.mPaint.setXfermode(null);
                 eraserview1.resetWorkBitmap();
                 eraserview1.finalMasktLayerPaint.setAlpha(255);
-                eraserview1.finalTempCanvas.drawBitmap(eraserview1.finalImg, 0.0F, 0.0F, eraserview1.finalMasktLayerPaint);
                 eraserview1.invalidate();
             }
             forge.handler.postDelayed(new androidx.activity.d_2(16, this), 300L);

@@ -256,7 +256,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                 }
                 try {
                     // getPixel throws for a point outside finalImg. The catch then ends the event
-                    // with nothing removed.
+                    // with nothing removed and the controls shown again.
                     int pixel = this.finalImg.getPixel(brushX, brushY);
                     int red = Color.red(pixel);
                     int green = Color.green(pixel);
@@ -288,11 +288,11 @@ public final class EraserView extends View implements View.OnTouchListener {
                         // The undo snapshot is queued once finalImg holds the result.
                         new SaveUndoStateTask(this).execute(new Void[0]);
                         this.finalMasktLayerPaint.setAlpha(255);
-                        this.finalTempCanvas.drawBitmap(this.finalImg, 0.0f, 0.0f, this.finalMasktLayerPaint);
                         invalidate();
                         updateButtonVisibility(true);
                     }
                 } catch (Exception unused) {
+                    updateButtonVisibility(true);
                 }
             }
         } else if (Eraser1.isSmoothEnabled) {

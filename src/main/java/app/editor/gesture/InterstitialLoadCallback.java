@@ -21,8 +21,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback
     }
 
     @Override
-    public final void onAdLoaded(Object ad)
+    public final void onAdLoaded(InterstitialAd ad)
     {
-        InterstitialAdLoader.interstitialAd = (InterstitialAd)ad;
+        InterstitialAdLoader.interstitialAd = ad;
     }
 }

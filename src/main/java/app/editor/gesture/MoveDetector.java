@@ -55,6 +55,11 @@ public final class MoveDetector extends TwoPointerGestureHandler
                 // is obtained.
                 previousEvent.recycle();
                 previousEvent = MotionEvent.obtain(bewegungEvent);
+            } else
+            {
+                // The next delta repeats this motion, so translation counts it only then.
+                translation.x -= delta.x;
+                translation.y -= delta.y;
             }
             return;
 

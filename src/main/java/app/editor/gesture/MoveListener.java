@@ -52,16 +52,13 @@ public final class MoveListener extends TouchGestureListener
             bgstickeractivity.mFocusX = fx;
             float fy = bgstickeractivity.mFocusY + deltaäst.y;
             bgstickeractivity.mFocusY = fy;
-            // Only one bound is corrected per move event
+            // Each axis is brought back within its bounds
             if (fx <= 0.0F)
                 bgstickeractivity.mFocusX = 0.0F;
-            else
             if (fy <= 0.0F)
                 bgstickeractivity.mFocusY = 0.0F;
-            else
             if (fx > (float)bgstickeractivity.screenWidth)
                 bgstickeractivity.mFocusX = bgstickeractivity.screenWidth;
-            else
             if (fy > (float)(bgstickeractivity.screenHeight - 200))
                 bgstickeractivity.mFocusY = bgstickeractivity.screenHeight - 200;
             return;
@@ -76,16 +73,13 @@ public final class MoveListener extends TouchGestureListener
             float y = suitselectactivity.imageY + deltaí.y;
             suitselectactivity.imageY = y;
             // The bounds are the same as in variant 0: x in [0, screenWidth] and y in [0,
-            // screenHeight - 200]. A point outside on two sides needs further events to settle.
+            // screenHeight - 200], each axis corrected on the same event.
             if (x <= 0.0F)
                 suitselectactivity.imageX = 0.0F;
-            else
             if (y <= 0.0F)
                 suitselectactivity.imageY = 0.0F;
-            else
             if (x > (float)suitselectactivity.screenWidth)
                 suitselectactivity.imageX = suitselectactivity.screenWidth;
-            else
             if (y > (float)(suitselectactivity.screenHeight - 200))
                 suitselectactivity.imageY = suitselectactivity.screenHeight - 200;
             return;

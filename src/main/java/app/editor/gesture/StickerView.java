@@ -265,11 +265,10 @@ public final class StickerView extends AppCompatImageView {
                     } else {
                         n2 = (n / this.initialPinchSpan - 1.0f) * 0.09f + 1.0f;
                     }
-                    // Current size is estimated from the horizontal gap between the flip and scale
-                    // rects (bottom corners as last drawn), divided by initialScale. initialScale
-                    // must be set to a positive width before pinching, or these limits mean
-                    // nothing.
-                    final float n3 = Math.abs(rect.left - this.scaleRect.left) * n2 / this.initialScale;
+                    // Current size is estimated from the distance between the flip and scale rects
+                    // (bottom corners as last drawn), divided by initialScale. initialScale must
+                    // be set to a positive width before pinching, or these limits mean nothing.
+                    final float n3 = (float)Math.hypot(rect.left - this.scaleRect.left, rect.top - this.scaleRect.top) * n2 / this.initialScale;
                     if ((n3 <= this.minScale && n2 < 1.0f) || (n3 >= this.maxScale && n2 > 1.0f)) {
                         n2 = 1.0f;
                     } else {
@@ -333,7 +332,7 @@ public final class StickerView extends AppCompatImageView {
                         AppState.stickerCount--;
                     }
                     b2 = true;
-                } else if (this.isInScaleHandle(event)) {
+                } else if (this.inEdit && this.isInScaleHandle(event)) {
                     // updateCenter must run before the distance is read so lastDistance is
                     // measured from the new pivot. lastAngle, though, is taken from the top-left
                     // corner.
@@ -410,8 +409,9 @@ public final class StickerView extends AppCompatImageView {
                     // inside when the four triangle areas (Heron) add up to the sticker's area
                     if (Math.abs(hypot * hypot2 - (Math.sqrt((n18 - hypot6) * ((n18 - hypot5) * ((n18 - hypot) * n18))) + Math.sqrt((n19 - hypot7) * ((n19 - hypot6) * ((n19 - hypot2) * n19))) + Math.sqrt((n20 - hypot8) * ((n20 - hypot7) * ((n20 - hypot3) * n20))) + Math.sqrt((n21 - hypot5) * ((n21 - hypot8) * ((n21 - hypot4) * n21))))) < 0.5) {
                         this.isDragging = true;
-                        this.lastX = event.getX(0);
-                        this.lastY = event.getY(0);
+                        // clamped as the move points are, so the first move does not jump
+                        this.lastX = Math.min(Math.max(event.getX(0), 100), maxX);
+                        this.lastY = Math.min(Math.max(event.getY(0), 100), maxY);
                         b2 = true;
                     } else {
                         // A touch outside the sticker is not claimed, so it reaches views below

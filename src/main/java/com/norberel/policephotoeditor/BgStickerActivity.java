@@ -57,6 +57,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.activity.d_2;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -71,6 +72,7 @@ import base.BaseActivity;
 import base.GridItemClickListener;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -326,8 +328,20 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             e.printStackTrace();
         }
         // If the stream could not be opened, it is null here. Decoding then yields null, and the
-        // resize below dereferences it.
+        // screen closes.
         this.originalBitmap = BitmapFactory.decodeStream(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (this.originalBitmap == null) {
+            Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         // The bitmap is fitted into the full screen size in pixels before any size or focus value
         // is taken from it.

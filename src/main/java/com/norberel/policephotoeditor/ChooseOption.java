@@ -255,6 +255,18 @@ public class ChooseOption extends BaseActivity implements EasyPermissions.Permis
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                if (bitmap == null) {
+                    previewLayout.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ChooseOption.this, "Incompatible image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 previewLayout.setVisibility(View.VISIBLE);
@@ -299,6 +311,18 @@ public class ChooseOption extends BaseActivity implements EasyPermissions.Permis
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (bitmap == null) {
+                        previewLayout.setVisibility(View.INVISIBLE);
+                        Toast.makeText(ChooseOption.this, "Incompatible image", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     previewLayout.setVisibility(View.VISIBLE);
 
@@ -341,6 +365,13 @@ public class ChooseOption extends BaseActivity implements EasyPermissions.Permis
                         e.printStackTrace();
                     }
                     bitmap = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
                     previewLayout.setVisibility(View.VISIBLE);
 

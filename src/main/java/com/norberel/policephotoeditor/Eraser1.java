@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -44,6 +45,7 @@ import base.BaseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -211,9 +213,20 @@ public class Eraser1 extends BaseActivity {
             e.printStackTrace();
             image_stream = null;
         }
-        // The URI must point at decodable image data, since sourceBitmap is used as non-null
-        // further down.
+        // Without decodable image data at the URI the screen closes.
         sourceBitmap = BitmapFactory.decodeStream(image_stream);
+        if (image_stream != null) {
+            try {
+                image_stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (sourceBitmap == null) {
+            Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         // Set up the eraser view over the decoded photo
         EraserView eraserView = new EraserView(this);

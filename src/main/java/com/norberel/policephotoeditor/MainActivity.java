@@ -209,6 +209,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(adLoadedReceiver);
         // nativeAd stays null when no ad arrived; destroy releases a loaded ad's resources.
         if (nativeAd != null) {
             nativeAd.destroy();

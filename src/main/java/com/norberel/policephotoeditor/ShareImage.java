@@ -41,6 +41,7 @@ import base.BaseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -227,6 +228,11 @@ public class ShareImage extends BaseActivity{
 		if (inputStream != null) {
 
 			image = BitmapFactory.decodeStream(inputStream);
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			((ImageView) findViewById(R.id.sharedImage)).setImageBitmap(image);
 		}
 		firstButton.setOnClickListener(new ButtonClickListener(ShareImage.this,0));

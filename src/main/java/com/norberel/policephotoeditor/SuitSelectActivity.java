@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -45,6 +46,7 @@ import base.BaseActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -171,10 +173,22 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // When the URI cannot be opened, the stream stays null and decodeStream returns null,
-            // so the width read further down fails on a null bitmap.
+            // so the screen closes.
             inputStream = null;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap == null) {
+            Toast.makeText(this, "Incompatible image", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         originalBitmap = bitmap;
 
         // currentBitmap and originalBitmap are the same object here, not copies.
@@ -523,9 +537,9 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
 
         getResources().getDrawable(bgResource);
 
-        // The drawable is assumed to be a BitmapDrawable. The bitmap it returns belongs to the
-        // resources and replaces whatever patternBitmap held before.
-        patternBitmap = ((BitmapDrawable) getResources().getDrawable(bgResource)).getBitmap();
+        // A bitmap of its own, not the resources' cached one, since onDestroy recycles it. It
+        // replaces whatever patternBitmap held before.
+        patternBitmap = BitmapFactory.decodeResource(getResources(), bgResource);
         patternView.setImageBitmap(patternBitmap);
 
         // Both panels are hidden whichever gender is active, so picking an item always closes the
