@@ -1,5 +1,7 @@
 package com.norberel.policephotoeditor;
 
+import static app.editor.gesture.GestureDetectorsTest.SECOND_DOWN;
+import static app.editor.gesture.GestureDetectorsTest.ev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -131,6 +133,16 @@ public class BgStickerTest {
         float[] m = new float[9];
         a.mainImage.getImageMatrix().getValues(m);
         assertEquals(a.mFocusX - a.bitmapWidth / 2.5f, m[2], 0.01f);
+        touch(a.mainImage, MotionEvent.ACTION_MOVE, -5000, -5000); // past two bounds at once
+        assertEquals(0f, a.mFocusX, 0.01f);
+        assertEquals(0f, a.mFocusY, 0.01f);
+        touch(a.mainImage, MotionEvent.ACTION_UP, -5000, -5000);
+
+        // Two fingers shoved 40 up lower the opacity by 40.
+        a.mainImage.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 100, 300));
+        a.mainImage.dispatchTouchEvent(ev(SECOND_DOWN, 100, 300, 200, 300));
+        a.mainImage.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 100, 260, 200, 260));
+        assertEquals(215, a.alphaValue);
     }
 
     @Test

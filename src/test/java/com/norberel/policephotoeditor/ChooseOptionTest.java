@@ -137,6 +137,7 @@ public class ChooseOptionTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real: an empty file gives no bitmap
     public void cameraWritesSharedFileAndResultIsShown() throws Exception {
         shadowOf(app).grantPermissions(CAMERA);
         activity.findViewById(R.id.camera_button).performClick();
@@ -158,6 +159,10 @@ public class ChooseOptionTest {
         File[] shots = app.getExternalFilesDir(null).listFiles();
         assertEquals(1, shots.length);
         assertTrue(out.getPath().endsWith(shots[0].getName()));
+        // A shot the camera app did not write is reported, not shown.
+        shadow.receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(View.INVISIBLE, activity.previewLayout.getVisibility());
+        assertEquals("Incompatible image", ShadowToast.getTextOfLatestToast());
         png(new FileOutputStream(shots[0]), 2000, 1000);
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         assertShownScaled();

@@ -181,9 +181,11 @@ public class EraserTest {
         assertTrue(Eraser1.isRepairEnabled);
         assertVisible(true, true, false);
         ((SeekBar) act.findViewById(R.id.sb_feather)).setProgress(5);
+        view.finalImg.setPixel(100, 200, Color.argb(128, 40, 200, 40));
         // The cursor sits 100 above the finger: the pick is (10, 50), blue 60, window 55..65.
         touch(ACTION_DOWN, 10, 150);
         touch(ACTION_UP, 10, 150);
+        assertEquals(128, Color.alpha(pixel(100, 200))); // a soft pixel outside the window
         assertEquals(0, Color.alpha(pixel(5, 50)));
         assertEquals(0, Color.alpha(pixel(15, 50)));
         assertEquals(Color.rgb(200, 50, 54), pixel(4, 50));
@@ -196,6 +198,14 @@ public class EraserTest {
         touch(ACTION_UP, 190, 290);
         assertEquals(Color.BLACK, pixel(190, 190));
         assertEquals(2, EraserView.undoPaths.size());
+
+        // Undo and redo show the soft pixel as it was saved.
+        touch(ACTION_DOWN, 21, 150);
+        touch(ACTION_UP, 21, 150);
+        click(R.id.save_btn);
+        assertEquals(128, Color.alpha(pixel(100, 200)));
+        click(R.id.reset_btn);
+        assertEquals(128, Color.alpha(pixel(100, 200)));
     }
 
     @Test

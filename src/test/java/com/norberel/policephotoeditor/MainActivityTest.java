@@ -145,10 +145,13 @@ public class MainActivityTest {
         c.pause().stop().destroy();
         assertEquals(1, destroyed[0]);
 
-        // Another screen's loaded ad shows the card through the registered receiver.
+        // Another screen's loaded ad shows the card through the registered receiver; the
+        // destroyed screen's receiver is gone.
+        a.adCard.setVisibility(View.INVISIBLE);
         MainActivity b = home();
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("AdLoadedNotification"));
         assertEquals(View.VISIBLE, b.adCard.getVisibility());
+        assertEquals(View.INVISIBLE, a.adCard.getVisibility());
     }
 
     @Test

@@ -133,6 +133,9 @@ public class SuitSelectTest {
         assertMatrixRebuilt(a);
         photo.dispatchTouchEvent(ev(ACTION_MOVE, 30, 170));
         assertEquals(0f, a.imageX, 0.01f);
+        photo.dispatchTouchEvent(ev(ACTION_MOVE, -100, -200)); // past two bounds at once
+        assertEquals(0f, a.imageX, 0.01f);
+        assertEquals(0f, a.imageY, 0.01f);
         photo.dispatchTouchEvent(ev(ACTION_UP, 30, 170));
 
         // Turn: the second finger goes 30 degrees clockwise round the midpoint; the photo follows.
@@ -156,6 +159,11 @@ public class SuitSelectTest {
         assertEquals(1.3f, a.scaleFactor, 0.01f);
         assertEquals(30f, a.rotationAngle, 0.01f);
         assertMatrixRebuilt(a);
+
+        // Shove: both fingers 40 up lower the opacity by 40.
+        assertEquals(255, a.alpha);
+        photo.dispatchTouchEvent(ev(ACTION_MOVE, 160, 57, 160, 343));
+        assertEquals(215, a.alpha);
     }
 
     @Test
@@ -221,6 +229,11 @@ public class SuitSelectTest {
         assertEquals(5, a.selectedIndex);
         assertEquals(View.INVISIBLE, a.menSuitPanel.getVisibility());
         assertTrue(bitmapOf(a.patternView).sameAs(BitmapFactory.decodeResource(a.getResources(), R.drawable.police_5)));
+
+        // The suit and its mirror are the screen's own bitmaps: closing it leaves the resources' intact.
+        a.toggleButton.performClick();
+        controller.pause().stop().destroy();
+        assertFalse(((BitmapDrawable) a.getResources().getDrawable(R.drawable.police_5)).getBitmap().isRecycled());
     }
 
     @Test
