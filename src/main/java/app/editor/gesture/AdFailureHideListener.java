@@ -13,13 +13,13 @@ import base.BaseActivity;
 public final class AdFailureHideListener extends AdListener
 {
     public final int variant;
-    public final BaseActivity forge;
+    public final BaseActivity activity;
 
     public AdFailureHideListener(BaseActivity aktivitäHalter, int i)
     {
         super();
         variant = i;
-        forge = aktivitäHalter;
+        activity = aktivitäHalter;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class AdFailureHideListener extends AdListener
         {
         // Visibility 4 (INVISIBLE) keeps the card's space in the layout.
         case 0: // '\0'
-            ((ChooseOption)forge).adCard.setVisibility(4);
+            ((ChooseOption)activity).adCard.setVisibility(4);
             return;
 
         default:
-            ((MainActivity)forge).adCard.setVisibility(4);
+            ((MainActivity)activity).adCard.setVisibility(4);
             return;
         }
     }

@@ -113,7 +113,7 @@ public final class ButtonClickListener implements View.OnClickListener{
                 this.activity.panelButton.setColorFilter(Color.parseColor("#03A9F4"));
                 this.activity.menSuitPanel.setVisibility(4);
                 this.activity.womenSuitPanel.setVisibility(4);
-                new Handler().postDelayed(new androidx.activity.d_2(19, this), 250L);
+                new Handler().postDelayed(new PostedTask(19, this), 250L);
                 if (this.activity.previewView.getDrawable() != null) {
                     // enabledFlag alternates: true shows originalBitmap mirrored, false shows it
                     // as is.
@@ -143,7 +143,7 @@ public final class ButtonClickListener implements View.OnClickListener{
                     this.activity.tempBitmap = BitmapFactory.decodeResource(this.activity.getResources(), this.activity.activity.getResources().getIdentifier("womenpolice_" + this.activity.selectedIndex, "drawable", this.activity.activity.getPackageName()));
                 }
                 this.activity.patternView.setImageBitmap(this.activity.tempBitmap);
-                new Handler().postDelayed(new androidx.activity.d_2(20, this), 250L);
+                new Handler().postDelayed(new PostedTask(20, this), 250L);
                 if (this.activity.patternView.getDrawable() != null) {
                     if (this.activity.activeFlag) {
                         this.activity.activeFlag = Boolean.FALSE;
@@ -167,7 +167,7 @@ public final class ButtonClickListener implements View.OnClickListener{
                 // The dialog is shown first and the work runs 1 s later on this thread's looper,
                 // giving the dialog time to appear.
                 this.activity.progressDialog = ProgressDialog.show(this.activity, "Please Wait", "Image is Processing");
-                new Handler().postDelayed(new androidx.activity.d_2(21, this), 1000L);
+                new Handler().postDelayed(new PostedTask(21, this), 1000L);
                 return;
             case 5:
                 this.activity.colorButton.setBackgroundColor(0);

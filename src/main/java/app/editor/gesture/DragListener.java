@@ -13,7 +13,7 @@ import gesture.TouchGestureListener;
 public final class DragListener extends TouchGestureListener
 {
     public int variant;
-    public final BaseActivity forge;
+    public final BaseActivity activity;
 
     public DragListener(BgStickerActivity bgstickeractivity)
     {
@@ -29,7 +29,7 @@ public final class DragListener extends TouchGestureListener
     {
         super(12);
         variant = i;
-        forge = aktivitäHalter;
+        activity = aktivitäHalter;
     }
 
     @Override
@@ -41,25 +41,25 @@ public final class DragListener extends TouchGestureListener
             // The sum is truncated to int before the range check. For example, alphaValue 100 with
             // a change of 2.7 gives 102.
             float f1 = alphaRad.currentValue - alphaRad.previousValue;
-            int itv = (int)(((BgStickerActivity)forge).alphaValue + f1);
-            ((BgStickerActivity)forge).alphaValue = itv;
+            int itv = (int)(((BgStickerActivity)activity).alphaValue + f1);
+            ((BgStickerActivity)activity).alphaValue = itv;
             if (itv > 255)
-                ((BgStickerActivity)forge).alphaValue = 255;
+                ((BgStickerActivity)activity).alphaValue = 255;
             else
             if (itv < 0)
-                ((BgStickerActivity)forge).alphaValue = 0;
+                ((BgStickerActivity)activity).alphaValue = 0;
             return;
 
         default:
             // Same arithmetic as variant 0, applied to SuitSelectActivity.alpha.
             float f3 = alphaRad.currentValue - alphaRad.previousValue;
-            int itv1 = (int)(((SuitSelectActivity)forge).alpha + f3);
-            ((SuitSelectActivity)forge).alpha = itv1;
+            int itv1 = (int)(((SuitSelectActivity)activity).alpha + f3);
+            ((SuitSelectActivity)activity).alpha = itv1;
             if (itv1 > 255)
-                ((SuitSelectActivity)forge).alpha = 255;
+                ((SuitSelectActivity)activity).alpha = 255;
             else
             if (itv1 < 0)
-                ((SuitSelectActivity)forge).alpha = 0;
+                ((SuitSelectActivity)activity).alpha = 0;
             return;
         }
     }

@@ -11,7 +11,7 @@ public final class EraserSeekBarListener
     public EraserSeekBarListener(Eraser1 eraser1, int i)
     {
         variant = i;
-        forge = eraser1;
+        activity = eraser1;
     }
 
     @Override
@@ -23,20 +23,20 @@ public final class EraserSeekBarListener
         // 8, and cursor offset is progress + 70. Progress 0 therefore never yields zero for those
         // three.
         case 0: // '\0'
-            forge.drawingView.sethresoldSize(i);
+            activity.drawingView.setThresholdSize(i);
             return;
 
         case 1: // '\001'
-            forge.drawingView.setSmoothness(i + 2);
+            activity.drawingView.setSmoothness(i + 2);
             return;
 
         case 2: // '\002'
-            forge.drawingView.setPaintStrokeWidth(i + 8);
+            activity.drawingView.setPaintStrokeWidth(i + 8);
             return;
 
         default:
             // Moves the cursor away from the touch point by the new offset
-            EraserView eraserview = forge.drawingView;
+            EraserView eraserview = activity.drawingView;
             // The offset is divided by the view scale. For example, progress 30 gives offset 100,
             // and at scale 2 the cursor sits 50 above the touch point.
             int offset = eraserview.cursorOffsetSize = i + 70;
@@ -59,5 +59,5 @@ public final class EraserSeekBarListener
     }
 
     public final int variant;
-    public final Eraser1 forge;
+    public final Eraser1 activity;
 }

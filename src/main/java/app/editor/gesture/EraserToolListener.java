@@ -19,7 +19,7 @@ public final class EraserToolListener
     public EraserToolListener(Eraser1 eraser1, int i)
     {
         variant = i;
-        forge = eraser1;
+        activity = eraser1;
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class EraserToolListener
         {
             // The highlight set here is followed by a task posted 300 ms later at the end of this
             // case.
-            forge.saveButton.setColorFilter(forge.getResources().getColor(2131034746));
-            forge.saveLabel.setTextColor(forge.getResources().getColor(2131034746));
-            EraserView eraserview = forge.drawingView;
+            activity.saveButton.setColorFilter(activity.getResources().getColor(2131034746));
+            activity.saveLabel.setTextColor(activity.getResources().getColor(2131034746));
+            EraserView eraserview = activity.drawingView;
             System.out.println("%%%%%% AutoErase_undo.size() " + EraserView.undoPaths.size());
             if (EraserView.undoPaths.size() > 1)
             {
@@ -64,21 +64,21 @@ public final class EraserToolListener
                     eraserview.resetWorkBitmap();
                     // The mask paint is set to full alpha so the restored work bitmap is shown
                     // as it was saved.
-                    eraserview.finalMasktLayerPaint.setAlpha(255);
+                    eraserview.finalMaskLayerPaint.setAlpha(255);
                     eraserview.invalidate();
                 }
             }
-            forge.handler.postDelayed(new androidx.activity.d_2(15, this), 300L);
+            activity.handler.postDelayed(new PostedTask(15, this), 300L);
             return;
         }
 
         case 1: // '\001'
         {
-            forge.resetButton.setColorFilter(forge.getResources().getColor(2131034746));
-            forge.resetLabel.setTextColor(forge.getResources().getColor(2131034746));
+            activity.resetButton.setColorFilter(activity.getResources().getColor(2131034746));
+            activity.resetLabel.setTextColor(activity.getResources().getColor(2131034746));
             // Redo moves the top of redoPaths back onto undoPaths and shows it. An undo followed
             // by a redo therefore shows the same image again.
-            EraserView eraserview1 = forge.drawingView;
+            EraserView eraserview1 = activity.drawingView;
             System.out.println("%%%%%% AutoErase_redo.size() " + EraserView.redoPaths.size());
             if (EraserView.redoPaths.size() > 0)
             {
@@ -100,40 +100,40 @@ public final class EraserToolListener
                 eraserview1.backupBitmap = bitmap1;
                 eraserview1.mPaint.setXfermode(null);
                 eraserview1.resetWorkBitmap();
-                eraserview1.finalMasktLayerPaint.setAlpha(255);
+                eraserview1.finalMaskLayerPaint.setAlpha(255);
                 eraserview1.invalidate();
             }
-            forge.handler.postDelayed(new androidx.activity.d_2(16, this), 300L);
+            activity.handler.postDelayed(new PostedTask(16, this), 300L);
             return;
         }
 
         // Shows a progress dialog, switches the view to mode 0 and posts a task 500 ms later. The
         // dialog is kept in progressDialog, and nothing in this case dismisses it.
         case 2: // '\002'
-            forge.resetIconColors();
-            forge.zoomOutButton.setColorFilter(forge.getResources().getColor(2131034746));
-            forge.zoomOutLabel.setTextColor(forge.getResources().getColor(2131034746));
-            forge.progressDialog = ProgressDialog.show(forge, "Please Wait", "Image is processing");
-            forge.drawingView.setMode(0);
-            forge.drawingView.updateCursorColors(false, false);
-            forge.handler.postDelayed(new androidx.activity.d_2(17, this), 500L);
+            activity.resetIconColors();
+            activity.zoomOutButton.setColorFilter(activity.getResources().getColor(2131034746));
+            activity.zoomOutLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is processing");
+            activity.drawingView.setMode(0);
+            activity.drawingView.updateCursorColors(false, false);
+            activity.handler.postDelayed(new PostedTask(17, this), 500L);
             return;
 
         // Each tool case sets exactly one of the four static flags to true. Keep them mutually
         // exclusive when adding a mode. These flags and panels are static, so they are shared by
         // all Eraser1 instances.
         case 3: // '\003'
-            forge.resetIconColors();
-            forge.eraseButton.setColorFilter(forge.getResources().getColor(2131034746));
-            forge.eraseLabel.setTextColor(forge.getResources().getColor(2131034746));
+            activity.resetIconColors();
+            activity.eraseButton.setColorFilter(activity.getResources().getColor(2131034746));
+            activity.eraseLabel.setTextColor(activity.getResources().getColor(2131034746));
             Eraser1.isRepairEnabled = true;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = false;
             Eraser1.isSmoothEnabled = false;
             // Mode 2 is used for repair, 0 for erase and 1 for blur. The smooth case leaves the
             // mode unchanged.
-            forge.drawingView.setMode(2);
-            forge.drawingView.updateCursorColors(false, true);
+            activity.drawingView.setMode(2);
+            activity.drawingView.updateCursorColors(false, true);
             // Repair shows the brush and tool panels but not the opacity panel.
             Eraser1.brushPanelLayout.setVisibility(0);
             Eraser1.toolPanelLayout.setVisibility(0);
@@ -141,15 +141,15 @@ public final class EraserToolListener
             return;
 
         case 4: // '\004'
-            forge.resetIconColors();
-            forge.undoButton.setColorFilter(forge.getResources().getColor(2131034746));
-            forge.undoLabel.setTextColor(forge.getResources().getColor(2131034746));
+            activity.resetIconColors();
+            activity.undoButton.setColorFilter(activity.getResources().getColor(2131034746));
+            activity.undoLabel.setTextColor(activity.getResources().getColor(2131034746));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = true;
             Eraser1.isBlurEnabled = false;
             Eraser1.isSmoothEnabled = false;
-            forge.drawingView.setMode(0);
-            forge.drawingView.updateCursorColors(true, false);
+            activity.drawingView.setMode(0);
+            activity.drawingView.updateCursorColors(true, false);
             // Erase shows the tool and opacity panels, and blur shows only the tool panel.
             Eraser1.brushPanelLayout.setVisibility(4);
             Eraser1.toolPanelLayout.setVisibility(0);
@@ -157,29 +157,29 @@ public final class EraserToolListener
             return;
 
         case 5: // '\005'
-            forge.resetIconColors();
-            forge.redoButton.setColorFilter(forge.getResources().getColor(2131034746));
-            forge.redoLabel.setTextColor(forge.getResources().getColor(2131034746));
+            activity.resetIconColors();
+            activity.redoButton.setColorFilter(activity.getResources().getColor(2131034746));
+            activity.redoLabel.setTextColor(activity.getResources().getColor(2131034746));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = true;
             Eraser1.isSmoothEnabled = false;
-            forge.drawingView.setMode(1);
-            forge.drawingView.updateCursorColors(true, false);
+            activity.drawingView.setMode(1);
+            activity.drawingView.updateCursorColors(true, false);
             Eraser1.brushPanelLayout.setVisibility(4);
             Eraser1.toolPanelLayout.setVisibility(0);
             Eraser1.opacityPanelLayout.setVisibility(4);
             return;
 
         default:
-            forge.resetIconColors();
-            forge.zoomInButton.setColorFilter(forge.getResources().getColor(2131034746));
-            forge.zoomInLabel.setTextColor(forge.getResources().getColor(2131034746));
+            activity.resetIconColors();
+            activity.zoomInButton.setColorFilter(activity.getResources().getColor(2131034746));
+            activity.zoomInLabel.setTextColor(activity.getResources().getColor(2131034746));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = false;
             Eraser1.isSmoothEnabled = true;
-            forge.drawingView.updateCursorColors(false, false);
+            activity.drawingView.updateCursorColors(false, false);
             // Smooth hides all three panels.
             Eraser1.brushPanelLayout.setVisibility(4);
             Eraser1.toolPanelLayout.setVisibility(4);
@@ -189,5 +189,5 @@ public final class EraserToolListener
     }
 
     public final int variant;
-    public final Eraser1 forge;
+    public final Eraser1 activity;
 }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Touch-driven eraser canvas. Strokes and color-range removal are drawn into finalImg through
- * finalTempCanvas, while onDraw shows the result zoomed and panned over robot. Which tool is
- * active comes from the static flags of Eraser1.
+ * finalTempCanvas, while onDraw shows the result zoomed and panned over originalBitmap. Which
+ * tool is active comes from the static flags of Eraser1.
  */
 public final class EraserView extends View implements View.OnTouchListener {
     /**
@@ -49,7 +49,7 @@ public final class EraserView extends View implements View.OnTouchListener {
     public int finalBrushSize;
     public float finalCircleRadius;
     public Bitmap finalImg;
-    public Paint finalMasktLayerPaint;
+    public Paint finalMaskLayerPaint;
     public Canvas finalTempCanvas;
     public float lastX;
     public float lastY;
@@ -60,7 +60,7 @@ public final class EraserView extends View implements View.OnTouchListener {
     public Rect newRect;
     public int px;
     public int py;
-    public Bitmap robot;
+    public Bitmap originalBitmap;
     public int brushX;
     public int brushY;
     public ScaleGestureDetector scaleGestureDetector;
@@ -287,7 +287,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                         resetWorkBitmap();
                         // The undo snapshot is queued once finalImg holds the result.
                         new SaveUndoStateTask(this).execute(new Void[0]);
-                        this.finalMasktLayerPaint.setAlpha(255);
+                        this.finalMaskLayerPaint.setAlpha(255);
                         invalidate();
                         updateButtonVisibility(true);
                     }
@@ -390,7 +390,7 @@ public final class EraserView extends View implements View.OnTouchListener {
         invalidate();
     }
 
-    public void sethresoldSize(int progressValue2) {
+    public void setThresholdSize(int progressValue2) {
         this.thresholdValue = progressValue2;
         invalidate();
     }
@@ -429,8 +429,9 @@ public final class EraserView extends View implements View.OnTouchListener {
 
 
     /**
-     * In mode 0, mPaint clears pixels with a blurred edge and the robot underlay is hidden. In
-     * mode 1, mPaint paints robot back through a shader and robot shows at alpha 100 as a guide.
+     * In mode 0, mPaint clears pixels with a blurred edge and the originalBitmap underlay is
+     * hidden. In mode 1, mPaint paints originalBitmap back through a shader and originalBitmap
+     * shows at alpha 100 as a guide.
      * Mode 2 only hides the underlay and returns without invalidating.
      */
     public void setMode(int i) {
@@ -451,7 +452,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                 this.mPaint.setMaskFilter(null);
                 this.brushPaint.setAlpha(0);
                 this.mPaint.setColor(-1);
-                BitmapShader bitmapShader = new BitmapShader(this.robot, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                BitmapShader bitmapShader = new BitmapShader(this.originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 this.mPaint.setShader(bitmapShader);
                 break;
             case 2:
@@ -505,8 +506,8 @@ public final class EraserView extends View implements View.OnTouchListener {
         float f = this.zoomFactor;
         canvas.scale(f, f, (float) (this.scaledWidth / 2), (float) (this.scaledHeight / 2));
         canvas.translate(this.mPanX, this.mPanY);
-        canvas.drawBitmap(this.robot, 0.0f, 0.0f, this.bluringPaint);
-        canvas.drawBitmap(this.finalImg, 0.0f, 0.0f, this.finalMasktLayerPaint);
+        canvas.drawBitmap(this.originalBitmap, 0.0f, 0.0f, this.bluringPaint);
+        canvas.drawBitmap(this.finalImg, 0.0f, 0.0f, this.finalMaskLayerPaint);
         this.newRect = canvas.getClipBounds();
         canvas.drawPath(this.currPath, this.mPaint);
         if (Eraser1.isRepairEnabled) {

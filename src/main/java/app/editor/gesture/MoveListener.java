@@ -14,7 +14,7 @@ import gesture.TouchGestureListener;
 public final class MoveListener extends TouchGestureListener
 {
     public int variant;
-    public final BaseActivity forge;
+    public final BaseActivity activity;
 
     public MoveListener(BgStickerActivity bgstickeractivity)
     {
@@ -34,7 +34,7 @@ public final class MoveListener extends TouchGestureListener
     {
         super(11);
         variant = i;
-        forge = aktivitäHalter;
+        activity = aktivitäHalter;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class MoveListener extends TouchGestureListener
         case 0: // '\0'
         {
             PointF deltaäst = bewegungsDetektor.delta;
-            BgStickerActivity bgstickeractivity = (BgStickerActivity)forge;
+            BgStickerActivity bgstickeractivity = (BgStickerActivity)activity;
             // Both axes are moved before any bound is checked. For example, focusX 10 with delta
             // -15 gives -5, which is then clamped to 0.
             float fx = bgstickeractivity.mFocusX + deltaäst.x;
@@ -67,7 +67,7 @@ public final class MoveListener extends TouchGestureListener
         default:
         {
             PointF deltaí = bewegungsDetektor.delta;
-            SuitSelectActivity suitselectactivity = (SuitSelectActivity)forge;
+            SuitSelectActivity suitselectactivity = (SuitSelectActivity)activity;
             float x = suitselectactivity.imageX + deltaí.x;
             suitselectactivity.imageX = x;
             float y = suitselectactivity.imageY + deltaí.y;

@@ -18,24 +18,24 @@ import base.BaseActivity;
  */
 public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
 
-    public final BaseActivity forge;
+    public final BaseActivity activity;
 
     public NativeAdLoadedListener(BaseActivity activity) {
-        forge = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onNativeAdLoaded(NativeAd ad) {
-        if (forge instanceof MainActivity) {
-            ((MainActivity) forge).nativeAd = ad;
-            ((MainActivity) forge).adCard.setVisibility(View.VISIBLE);
-        } else if (forge instanceof ChooseOption) {
-            ((ChooseOption) forge).nativeAd = ad;
-            ((ChooseOption) forge).adCard.setVisibility(View.VISIBLE);
-        } else if (forge instanceof ShareImage) {
-            ((ShareImage) forge).nativeAd = ad;
-            ((ShareImage) forge).adCard.setVisibility(View.VISIBLE);
+        if (activity instanceof MainActivity) {
+            ((MainActivity) activity).nativeAd = ad;
+            ((MainActivity) activity).adCard.setVisibility(View.VISIBLE);
+        } else if (activity instanceof ChooseOption) {
+            ((ChooseOption) activity).nativeAd = ad;
+            ((ChooseOption) activity).adCard.setVisibility(View.VISIBLE);
+        } else if (activity instanceof ShareImage) {
+            ((ShareImage) activity).nativeAd = ad;
+            ((ShareImage) activity).adCard.setVisibility(View.VISIBLE);
         }
-        LocalBroadcastManager.getInstance(forge).sendBroadcast(new Intent("AdLoadedNotification"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("AdLoadedNotification"));
     }
 }

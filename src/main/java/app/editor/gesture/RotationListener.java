@@ -12,7 +12,7 @@ import scroll.ScrollListener;
 public final class RotationListener extends ScrollListener
 {
     public int variant;
-    public final BaseActivity forge;
+    public final BaseActivity activity;
 
     public RotationListener(BgStickerActivity bgstickeractivity)
     {
@@ -27,7 +27,7 @@ public final class RotationListener extends ScrollListener
     public RotationListener(BaseActivity aktivitäHalter, int i)
     {
         variant = i;
-        forge = aktivitäHalter;
+        activity = aktivitäHalter;
     }
 
     /**
@@ -41,12 +41,12 @@ public final class RotationListener extends ScrollListener
         {
         case 0: // '\0'
             float f1 = wechselRad.getDelta();
-            ((BgStickerActivity)forge).rotationAngle -= f1;
+            ((BgStickerActivity)activity).rotationAngle -= f1;
             return;
 
         default:
             float f3 = wechselRad.getDelta();
-            ((SuitSelectActivity)forge).rotationAngle -= f3;
+            ((SuitSelectActivity)activity).rotationAngle -= f3;
             return;
         }
     }

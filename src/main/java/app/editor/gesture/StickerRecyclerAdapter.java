@@ -101,8 +101,8 @@ public final class StickerRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         params.height = this.screenHeight / 4;
 
-        // Clicks go to w_2 with this adapter, the position and 1.
-        viewHolder.itemView.setOnClickListener(new com.google.android.material.datepicker.w_2(this, position, 1));
+        // Clicks go to BackgroundClickListener with this adapter, the position and 1.
+        viewHolder.itemView.setOnClickListener(new BackgroundClickListener(this, position, 1));
     }
 
     @Override

@@ -162,7 +162,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // The dialog shows at once. The save work is posted to this thread's looper and
                 // runs one second later.
                 bgStickerActivity.progressDialog = ProgressDialog.show(bgStickerActivity, "Please Wait", "Image is saving");
-                new Handler().postDelayed(new androidx.activity.d_2(14, this), 1000L);
+                new Handler().postDelayed(new PostedTask(14, this), 1000L);
 
                 return;
             }

@@ -59,7 +59,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.activity.d_2;
+import app.editor.gesture.PostedTask;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -242,7 +242,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         bottomAd.setAdListener(new AdStatusListener(this,1));
         // The listeners and the posted task are created here with fixed numeric selectors. Both
         // banners start GONE and load before their listeners are attached.
-        this.runOnUiThread(new d_2(13, this));
+        this.runOnUiThread(new PostedTask(13, this));
     }
 
     @Override

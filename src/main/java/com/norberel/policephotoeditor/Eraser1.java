@@ -233,7 +233,7 @@ public class Eraser1 extends BaseActivity {
         eraserView.mPaint = new Paint();
         eraserView.currPath = new Path();
         eraserView.bluringPaint = new Paint();
-        eraserView.finalMasktLayerPaint = new Paint();
+        eraserView.finalMaskLayerPaint = new Paint();
         // These defaults must match the seek bars set at the end of onCreate: brush 30, strength
         // 100 of 200, feather 20, spacing 15. Change both together, or the sliders will not show
         // the view's real values before the first drag.
@@ -255,7 +255,7 @@ public class Eraser1 extends BaseActivity {
         // The view's bitmap and originalBitmap are the same object as sourceBitmap. Recycling
         // sourceBitmap in onDestroy therefore invalidates both view references.
         eraserView.backupBitmap = sourceBitmap;
-        eraserView.robot = sourceBitmap;
+        eraserView.originalBitmap = sourceBitmap;
         eraserView.finalTempCanvas = new Canvas();
         eraserView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         eraserView.resetWorkBitmap();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.activity.d_2;
+import app.editor.gesture.PostedTask;
 
 import base.BaseActivity;
 
@@ -17,7 +17,7 @@ public class SplashActivity extends BaseActivity {
 
 	public Handler handler;
 	public boolean isResumed = true;
-	// Read and cleared by d_2 task 18, so only its first run starts MainActivity.
+	// Read and cleared by PostedTask task 18, so only its first run starts MainActivity.
 	public boolean shouldLaunch = true;
 
 	@Override
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity {
 		System.out.println("^^^^^^@@@@@   onCreate before intent"+isResumed);
 
 		// The delay restarts at 4000 ms each time, and onRestart posts it again.
-		handler.postDelayed(new d_2(18, this), 4000);
+		handler.postDelayed(new PostedTask(18, this), 4000);
 
 	}
 
@@ -52,7 +52,7 @@ public class SplashActivity extends BaseActivity {
 	public final void onRestart() {
 		super.onRestart();
 		System.out.println("^^^^^^@@@@@   onRestart is handler "+isResumed);
-		handler.postDelayed(new d_2(18, this), 4000);
+		handler.postDelayed(new PostedTask(18, this), 4000);
 
 	}
 

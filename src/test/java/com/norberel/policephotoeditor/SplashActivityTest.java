@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.activity.d_2;
+import app.editor.gesture.PostedTask;
 
 import java.time.Duration;
 
@@ -35,7 +35,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertFalse(splash.shouldLaunch);
 
-        new d_2(18, splash).run();
+        new PostedTask(18, splash).run();
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 

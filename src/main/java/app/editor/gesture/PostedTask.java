@@ -1,9 +1,4 @@
-package androidx.activity;
-
-import app.editor.gesture.ButtonClickListener;
-import app.editor.gesture.EraserToolListener;
-import app.editor.gesture.ToolbarClickListener;
-import app.editor.gesture.StickerRecyclerAdapter;
+package app.editor.gesture;
 
 import android.app.ActivityManager;
 import android.content.ContentResolver;
@@ -42,42 +37,42 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Runnable that performs one of several small posted tasks, selected by {@link #i}.
+ * Runnable that performs one of several small posted tasks, selected by {@link #taskId}.
  */
-public final class d_2
+public final class PostedTask
     implements Runnable {
   /**
    * Selects the task that run() performs. Ids 12 to 20 each have their own case, and any other
    * value falls through to the default case.
    */
-  public final int i;
+  public final int taskId;
   /**
    * The target of the task. Each case casts it to the type it expects, so pairing an id with a
    * target of the wrong type throws ClassCastException when the task runs.
    */
-  public final Object j;
+  public final Object target;
 
-  public d_2(int id, Object value) {
-    i = id;
-    j = value;
+  public PostedTask(int id, Object value) {
+    taskId = id;
+    target = value;
   }
 
   @Override
   public final void run() {
-    int id = i;
+    int id = taskId;
     String name = null;
     Bitmap bitmap = null;
     File file = null;
     switch (id) {
     case 12:
       {
-        View view = (View) j;
+        View view = (View) target;
         ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
       }
       break;
     case 13:
       {
-        BgStickerActivity activity = (BgStickerActivity) j;
+        BgStickerActivity activity = (BgStickerActivity) target;
         StickerRecyclerAdapter adapter = activity.stickerLoader = new StickerRecyclerAdapter(activity, activity);
         activity.thumbnailList.setAdapter(adapter);
         activity.stickerLoader.notifyDataSetChanged();
@@ -86,7 +81,7 @@ public final class d_2
       break;
     case 14:
       {
-        ToolbarClickListener listener = (ToolbarClickListener) j;
+        ToolbarClickListener listener = (ToolbarClickListener) target;
         BaseActivity holder = listener.activity;
         holder.getClass();
         try {
@@ -154,7 +149,7 @@ public final class d_2
       break;
     case 15:
       {
-        Eraser1 listener = ((EraserToolListener) j).forge;
+        Eraser1 listener = ((EraserToolListener) target).activity;
         Eraser1 eraser = listener.activity;
         eraser.saveButton.setColorFilter(eraser.getResources().getColor(2131034760));
         Eraser1 eraserAgain = listener.activity;
@@ -163,7 +158,7 @@ public final class d_2
       break;
     case 16:
       {
-        Eraser1 listener = ((EraserToolListener) j).forge;
+        Eraser1 listener = ((EraserToolListener) target).activity;
         Eraser1 eraser = listener.activity;
         eraser.resetButton.setColorFilter(eraser.getResources().getColor(2131034760));
         Eraser1 eraserAgain = listener.activity;
@@ -172,7 +167,7 @@ public final class d_2
       break;
     case 17:
       {
-        Eraser1 listener = ((EraserToolListener) j).forge;
+        Eraser1 listener = ((EraserToolListener) target).activity;
         Eraser1 eraser = listener.activity;
         View view = eraser.findViewById(2131231189);
         // The view is made transparent while it is captured, and its background resource is
@@ -232,7 +227,7 @@ public final class d_2
       break;
     case 18:
       {
-        SplashActivity splash = (SplashActivity) j;
+        SplashActivity splash = (SplashActivity) target;
         // shouldLaunch is cleared after launching, so a second run of this task does nothing.
         if (splash.shouldLaunch) {
           checkTask: {
@@ -257,21 +252,21 @@ public final class d_2
       break;
     case 19:
       {
-        ButtonClickListener listener = (ButtonClickListener) j;
+        ButtonClickListener listener = (ButtonClickListener) target;
         listener.activity.panelButton.setBackgroundColor(0);
         listener.activity.panelButton.setColorFilter(Color.parseColor("#00ffffff"));
       }
       break;
     case 20:
       {
-        ButtonClickListener listener = (ButtonClickListener) j;
+        ButtonClickListener listener = (ButtonClickListener) target;
         listener.activity.toggleButton.setBackgroundColor(0);
         listener.activity.toggleButton.setColorFilter(Color.parseColor("#00ffffff"));
       }
       break;
     default:
       {
-        ButtonClickListener listener = (ButtonClickListener) j;
+        ButtonClickListener listener = (ButtonClickListener) target;
         BaseActivity holder = listener.activity;
         holder.getClass();
         Bitmap captured = null;

@@ -1,20 +1,19 @@
-package com.google.android.material.datepicker;
+package app.editor.gesture;
 
 import android.view.View;
 
-import app.editor.gesture.StickerRecyclerAdapter;
 
 import com.norberel.policephotoeditor.BgStickerActivity;
 
 /**
  * Click on a background thumbnail; variant 1 is the only one used.
  */
-public final class w_2 implements View.OnClickListener {
+public final class BackgroundClickListener implements View.OnClickListener {
     public final Object target;
     public final int position;
     public final int variant;
 
-    public w_2(Object target, int position, int variant) {
+    public BackgroundClickListener(Object target, int position, int variant) {
         this.target = target;
         this.position = position;
         this.variant = variant;
