@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 
 import com.norberel.policephotoeditor.ChooseOption;
+import com.norberel.policephotoeditor.R;
 import com.norberel.policephotoeditor.SuitSelectActivity;
 
 import java.io.File;
@@ -24,21 +25,20 @@ public final class ChooseOptionClickListener
     implements android.view.View.OnClickListener
 {
 
-    public ChooseOptionClickListener(ChooseOption chooseoption, int i)
+    public ChooseOptionClickListener(ChooseOption chooseoption, int index)
     {
-        variant = i;
+        variant = index;
         activity = chooseoption;
     }
 
     @Override
-    public final void onClick(View html5Ãœbersetzer)
+    public final void onClick(View view)
     {
         switch (variant)
         {
-        case 0: // '\0'
+        case 0:
             try
             {
-                int i = ChooseOption.DEFAULT_FLAG;
                 ChooseOption chooseoption = activity;
                 // The storage permission depends on API level. Below 33 it is
                 // READ_EXTERNAL_STORAGE, and from 33 on it is READ_MEDIA_IMAGES.
@@ -61,7 +61,7 @@ public final class ChooseOptionClickListener
             // Any exception is swallowed, so a failed tap has no visible effect.
             return;
 
-        case 1: // '\001'
+        case 1:
             try
             {
                 ChooseOption.openGallery(activity);
@@ -72,19 +72,19 @@ public final class ChooseOptionClickListener
 
         // Cases 2 and 3 switch between free and fixed aspect ratio and swap the highlight colour
         // between the two buttons.
-        case 2: // '\002'
+        case 2:
             activity.cropImageView.setFixedAspectRatio(false);
-            activity.findViewById(2131231394).setBackgroundColor(Color.parseColor("#00ffffff"));
-            activity.findViewById(2131231079).setBackgroundColor(Color.parseColor("#dc054643"));
+            activity.findViewById(R.id.smile).setBackgroundColor(Color.parseColor("#00ffffff"));
+            activity.findViewById(R.id.free).setBackgroundColor(Color.parseColor("#dc054643"));
             return;
 
-        case 3: // '\003'
+        case 3:
             activity.cropImageView.setFixedAspectRatio(true);
-            activity.findViewById(2131231394).setBackgroundColor(Color.parseColor("#dc054643"));
-            activity.findViewById(2131231079).setBackgroundColor(Color.parseColor("#00ffffff"));
+            activity.findViewById(R.id.smile).setBackgroundColor(Color.parseColor("#dc054643"));
+            activity.findViewById(R.id.free).setBackgroundColor(Color.parseColor("#00ffffff"));
             return;
 
-        case 4: // '\004'
+        case 4:
             activity.cropImageView.rotateImage(90);
             System.out.println((new StringBuilder("###################")).append(activity.bitmap.getWidth()).append(" ### &&&&&&&&& ").append(activity.bitmap.getHeight()).toString());
             return;
@@ -120,7 +120,7 @@ public final class ChooseOptionClickListener
             Intent intent = new Intent(activity, SuitSelectActivity.class);
             intent.putExtra("image_Uri", activity.imageUri.toString());
             activity.startActivity(intent);
-            activity.previewLayout.setVisibility(4);
+            activity.previewLayout.setVisibility(View.INVISIBLE);
             return;
         }
     }

@@ -16,25 +16,25 @@ public final class MainMenuClickListener
     implements android.view.View.OnClickListener
 {
 
-    public MainMenuClickListener(MainActivity mainactivity, int i)
+    public MainMenuClickListener(MainActivity mainactivity, int index)
     {
-        variant = i;
+        variant = index;
         activity = mainactivity;
     }
 
     @Override
-    public final void onClick(View html5Ãœbersetzer)
+    public final void onClick(View view)
     {
         switch (variant)
         {
-        case 0: // '\0'
+        case 0:
         {
             Uri uri = Uri.parse("https://privacy.example/privacy-policy.html");
             activity.startActivity(new Intent("android.intent.action.VIEW", uri));
             return;
         }
 
-        case 1: // '\001'
+        case 1:
             try
             {
                 // The suit choice is stored under "TempValue" before ChooseOption starts. commit()
@@ -43,21 +43,21 @@ public final class MainMenuClickListener
                 editor.putString("TempValue", "menSuit");
                 editor.commit();
                 Intent intent = new Intent(activity, ChooseOption.class);
-                intent.addFlags(0x20000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 return;
             }
             catch (Exception exception) { }
             return;
 
-        case 2: // '\002'
+        case 2:
             try
             {
                 SharedPreferences.Editor editor = activity.preferences.edit();
                 editor.putString("TempValue", "womenSuit");
                 editor.commit();
                 Intent intent = new Intent(activity, ChooseOption.class);
-                intent.addFlags(0x20000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 return;
             }
@@ -66,7 +66,7 @@ public final class MainMenuClickListener
 
         // Tries the market: scheme first. If no app handles it, falls back to the store's web
         // page.
-        case 3: // '\003'
+        case 3:
             try
             {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.norberel.policephotoeditor"));
@@ -80,19 +80,19 @@ public final class MainMenuClickListener
                 return;
             }
 
-        case 4: // '\004'
-            activity.ShareApp(html5Ãœbersetzer);
+        case 4:
+            activity.ShareApp(view);
             return;
 
         // finish() only schedules closing, so the dialog can still be hidden afterwards.
-        case 5: // '\005'
+        case 5:
             activity.finish();
-            activity.exitDialogLayout.setVisibility(4);
+            activity.exitDialogLayout.setVisibility(View.INVISIBLE);
             return;
 
         // Any other variant only dismisses the exit dialog.
         default:
-            activity.exitDialogLayout.setVisibility(4);
+            activity.exitDialogLayout.setVisibility(View.INVISIBLE);
             return;
         }
     }

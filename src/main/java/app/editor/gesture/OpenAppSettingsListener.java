@@ -23,7 +23,6 @@ public final class OpenAppSettingsListener
     {
         ChooseOption chooseoption;
         Intent intent;
-        int i = ChooseOption.DEFAULT_FLAG;
         chooseoption = activity;
         intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The settings action picks the app from a "package:" URI, e.g. "package:" followed by
