@@ -24,29 +24,27 @@ public final class AdCallbackListener extends FullScreenContentCallback {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        int index = actionIndex;
-        BaseActivity host = hostActivity;
         // actionIndex must match the host's type: 0 is BgStickerActivity, 1 is Eraser1, 2 is
         // ShareImage and anything else is SuitSelectActivity. A mismatch throws
         // ClassCastException.
-        switch (index) {
+        switch (actionIndex) {
             case 0: {
-                BgStickerActivity context = (BgStickerActivity) host;
+                BgStickerActivity context = (BgStickerActivity) hostActivity;
                 new InterstitialAdLoader(context);
             }
             break;
             case 1: {
-                Eraser1 context = (Eraser1) host;
+                Eraser1 context = (Eraser1) hostActivity;
                 new InterstitialAdLoader(context);
             }
             break;
             case 2: {
-                ShareImage context = (ShareImage) host;
+                ShareImage context = (ShareImage) hostActivity;
                 new InterstitialAdLoader(context);
             }
             break;
             default: {
-                SuitSelectActivity context = (SuitSelectActivity) host;
+                SuitSelectActivity context = (SuitSelectActivity) hostActivity;
                 new InterstitialAdLoader(context);
             }
             break;

@@ -1,5 +1,7 @@
 package app.editor.gesture;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 import com.norberel.policephotoeditor.ChooseOption;
@@ -15,25 +17,25 @@ public final class AdFailureHideListener extends AdListener
     public final int variant;
     public final BaseActivity activity;
 
-    public AdFailureHideListener(BaseActivity aktivitäHalter, int i)
+    public AdFailureHideListener(BaseActivity baseActivity, int index)
     {
         super();
-        variant = i;
-        activity = aktivitäHalter;
+        variant = index;
+        activity = baseActivity;
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadAdError ladegeräteFehler)
+    public final void onAdFailedToLoad(LoadAdError error)
     {
         switch (variant)
         {
-        // Visibility 4 (INVISIBLE) keeps the card's space in the layout.
-        case 0: // '\0'
-            ((ChooseOption)activity).adCard.setVisibility(4);
+        // INVISIBLE keeps the card's space in the layout.
+        case 0:
+            ((ChooseOption)activity).adCard.setVisibility(View.INVISIBLE);
             return;
 
         default:
-            ((MainActivity)activity).adCard.setVisibility(4);
+            ((MainActivity)activity).adCard.setVisibility(View.INVISIBLE);
             return;
         }
     }

@@ -16,7 +16,7 @@ public final class AdsInitListener
     }
 
     @Override
-    public final void onInitializationComplete(InitializationStatus initialisierungsStatus)
+    public final void onInitializationComplete(InitializationStatus status)
     {
     }
 }

@@ -5,17 +5,18 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.norberel.policephotoeditor.R;
 
 /**
  * Constructing this view starts an interstitial load. The result arrives later in interstitialAd.
  */
 public final class InterstitialAdLoader extends View
 {
-    public InterstitialAdLoader(Context kontext)
+    public InterstitialAdLoader(Context context)
     {
-        super(kontext);
+        super(context);
         AdRequest adRequest = (new AdRequest.Builder()).build();
-        InterstitialAd.load(getContext(), getResources().getString(2131689501), adRequest, new InterstitialLoadCallback());
+        InterstitialAd.load(getContext(), getResources().getString(R.string.interstitial_ad_unit), adRequest, new InterstitialLoadCallback());
     }
 
     /**

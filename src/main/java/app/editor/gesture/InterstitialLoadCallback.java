@@ -15,7 +15,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback
     }
 
     @Override
-    public final void onAdFailedToLoad(LoadAdError ladegeräteFehler)
+    public final void onAdFailedToLoad(LoadAdError error)
     {
         InterstitialAdLoader.interstitialAd = null;
     }
