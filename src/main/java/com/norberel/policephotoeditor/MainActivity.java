@@ -61,7 +61,6 @@ public class MainActivity extends BaseActivity {
     public final AdLoadedReceiver adLoadedReceiver;
 
     public MainActivity() {
-        Boolean.parseBoolean(null);
         // The receiver exists from construction, but onCreate registers it only when a network is
         // connected.
         adLoadedReceiver = new AdLoadedReceiver(9, this);
@@ -118,8 +117,8 @@ public class MainActivity extends BaseActivity {
 
         // The native ad request starts immediately. NativeAdLoadedListener receives a loaded ad,
         // and AdFailureHideListener receives a failed load.
-        AdLoader.Builder builder_two = new AdLoader.Builder(MainActivity.this, getResources().getString(R.string.native_admob));
-        adLoader = builder_two
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(MainActivity.this, getResources().getString(R.string.native_admob));
+        adLoader = adLoaderBuilder
                 .forNativeAd(new NativeAdLoadedListener(this))
                 .withAdListener(new AdFailureHideListener(this, 1))
                 .withNativeAdOptions(new NativeAdOptions.Builder().build())
@@ -156,17 +155,17 @@ public class MainActivity extends BaseActivity {
 
         this.adButton.setOnClickListener(new MainMenuClickListener(this, 0));
         //Network Checking
-        ConnectivityManager cm =
+        ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Any single network in the CONNECTED state counts as online. A null manager or a null
         // array counts as offline.
-        Boolean b = false;
-        if (cm != null) {
-            NetworkInfo[] netInfo = cm.getAllNetworkInfo();
-            if (netInfo != null) {
-                for (NetworkInfo ni : netInfo) {
-                    if (ni.getState() == NetworkInfo.State.CONNECTED) {
-                        b = true;
+        Boolean isOnline = false;
+        if (connectivityManager != null) {
+            NetworkInfo[] networks = connectivityManager.getAllNetworkInfo();
+            if (networks != null) {
+                for (NetworkInfo network : networks) {
+                    if (network.getState() == NetworkInfo.State.CONNECTED) {
+                        isOnline = true;
                         break;
                     }
                 }
@@ -174,7 +173,7 @@ public class MainActivity extends BaseActivity {
         }
         // The ad receiver is registered only when online, so offline sessions never receive the
         // broadcast.
-        if (b) {
+        if (isOnline) {
             LocalBroadcastManager.getInstance(this).registerReceiver(adLoadedReceiver,
                     new IntentFilter("AdLoadedNotification"));
         } else {
@@ -195,14 +194,13 @@ public class MainActivity extends BaseActivity {
     /**
      * Public with a View parameter so a layout can bind it through android:onClick.
      */
-    public void ShareApp(View v) {
+    public void ShareApp(View view) {
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("text/plain");
         share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.norberel.policephotoeditor");
         share.putExtra("android.intent.extra.SUBJECT", "Try this awesome Police Photo Editor");
-        // Flags 1 and 2 are FLAG_GRANT_READ_URI_PERMISSION and FLAG_GRANT_WRITE_URI_PERMISSION.
-        share.setFlags(1);
-        share.addFlags(2);
+        share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent chooser = Intent.createChooser(share, "Police Photo Editor");
         this.startActivity(chooser);
     }
@@ -240,38 +238,38 @@ public class MainActivity extends BaseActivity {
      * other id returns without starting an activity.
      */
     public void openApps(View view) {
-        Intent expic = null;
+        Intent intent = null;
         int id = view.getId();
         if (id == R.id.btn_2) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.wildanimalphotoframe"));
         } else if (id == R.id.btn_3) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.villagephotoframes"));
         } else if (id == R.id.btn_4) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.quotesapp"));
         } else if (id == R.id.btn_5) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.policephotoeditor"));
         } else if (id == R.id.btn_6) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.naturephotoeditor"));
         } else if (id == R.id.btn_7) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.hoardingphotoframe"));
         } else if (id == R.id.btn_8) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.hindiquotesapp"));
         } else if (id == R.id.btn_9) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.echomirroreffect"));
         } else if (id == R.id.btn_10) {
-            expic = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.photolabeditor"));
         } else {
             return;
         }
-        this.startActivity(expic);
+        this.startActivity(intent);
     }
 }
