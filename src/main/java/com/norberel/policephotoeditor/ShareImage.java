@@ -145,11 +145,11 @@ public class ShareImage extends BaseActivity{
 		Context context = getApplicationContext();
 		try
 		{
-			ActivityManager am = (ActivityManager) context
+			ActivityManager activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			// Only the top task is needed. Any failure here leaves isForeground true, so the
 			// interstitial is still tried.
-			List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+			List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
 			if (!taskInfo.isEmpty() && !taskInfo.get(0).topActivity.getPackageName().equals(context.getPackageName()))
 				isForeground = false;
 		}
@@ -180,7 +180,6 @@ public class ShareImage extends BaseActivity{
 		bannerAd.setVisibility(View.GONE);
 		adRequest = new AdRequest.Builder().build();
 
-		adRequest.isTestDevice(this);
 		bannerAd.loadAd(adRequest);
 		bannerAd.setAdListener(new AdStateListener(ShareImage.this,0));
 
