@@ -222,11 +222,11 @@ public class ChooseOption extends BaseActivity implements EasyPermissions.Permis
         if(height!=maxHeight || width!=maxWidth) {
             // The smaller of the two ratios wins so both sides fit; a 2000x1000 bitmap into
             // 1080x1800 gives min(0.54, 1.8) = 0.54, so 1080x540.
-            float val0 = (float) maxWidth/(float) width;
-            float val1 = (float) maxHeight/(float) height;
-            float finalVal = Math.min(val0,val1);
-            finalWidth = (float) width * finalVal;
-            finalHeight = (float) height * finalVal;
+            float widthRatio = (float) maxWidth/(float) width;
+            float heightRatio = (float) maxHeight/(float) height;
+            float scale = Math.min(widthRatio,heightRatio);
+            finalWidth = (float) width * scale;
+            finalHeight = (float) height * scale;
         }
         // Casting to int truncates, so a side can come out one pixel short; a very thin source can
         // round a side to 0, which createScaledBitmap rejects.
@@ -417,10 +417,10 @@ public class ChooseOption extends BaseActivity implements EasyPermissions.Permis
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        AdLoader.Builder builder1 =
+        AdLoader.Builder adLoaderBuilder =
                 new AdLoader.Builder(this, getResources().getString(R.string.native_app_install_ad_unit_id));
         adLoader =
-                builder1.forNativeAd(
+                adLoaderBuilder.forNativeAd(
                         new NativeAdLoadedListener(this))
                         .withAdListener(
                                 new AdFailureHideListener(this, 0))
@@ -600,51 +600,51 @@ public class ChooseOption extends BaseActivity implements EasyPermissions.Permis
         super.onStart();
     }
 
-    public void openApps(View v)
+    public void openApps(View view)
     {
 
         Intent intent;
-        if (v.getId() == R.id.btnNinjaEffect)
+        if (view.getId() == R.id.btnNinjaEffect)
         {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapps.wildanimalphotoframe"));
         }
-        else if (v.getId() == R.id.btnGodFrame)
+        else if (view.getId() == R.id.btnGodFrame)
         {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapps.villagephotoframes"));
         }
-        else if (v.getId() == R.id.btnGodFatherEffect)
+        else if (view.getId() == R.id.btnGodFatherEffect)
         {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapps.quotesapp"));
         }
-        else if (v.getId() == R.id.btnPoliceEffect)
+        else if (view.getId() == R.id.btnPoliceEffect)
         {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapps.policephotoeditor"));
         }
-        else if (v.getId() == R.id.btnDoubleExposure)
+        else if (view.getId() == R.id.btnDoubleExposure)
         {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapps.naturephotoeditor"));
         }
-        else if (v.getId() == R.id.btnAdvocateEffect)
+        else if (view.getId() == R.id.btnAdvocateEffect)
         {
             intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("https://play.google.com/store/apps/details?id=com.sampleapps.hoardingphotoframe"));
         }
-        else if (v.getId() == R.id.btnA_B_Name)
+        else if (view.getId() == R.id.btnA_B_Name)
         {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapps.hindiquotesapp"));
         }
-        else if (v.getId() == R.id.btnCCTVEffect)
+        else if (view.getId() == R.id.btnCCTVEffect)
         {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapps.echomirroreffect"));
         }
-        else if (v.getId() == R.id.btnNameArt)
+        else if (view.getId() == R.id.btnNameArt)
         {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapps.photolabeditor"));
