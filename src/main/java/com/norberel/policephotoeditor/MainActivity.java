@@ -101,19 +101,19 @@ public class MainActivity extends BaseActivity {
         int width = this.getResources().getDisplayMetrics().widthPixels;
         float density = this.getResources().getDisplayMetrics().density;
 
-        this.titleText = (TextView) this.findViewById(R.id.main_title);
+        this.titleText = this.findViewById(R.id.main_title);
         // The font asset must exist, because createFromAsset throws when it cannot build the
         // typeface.
         Typeface font = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/arialbd.ttf");
         this.titleText.setTypeface(font);
 
-        privacyButton = (Button) findViewById(R.id.privacyPolicyButton);
-        termsButton = (Button) findViewById(R.id.termsButton);
+        privacyButton = findViewById(R.id.privacyPolicyButton);
+        termsButton = findViewById(R.id.termsButton);
 
-        this.exitDialogLayout = (RelativeLayout) this.findViewById(R.id.dialogLayout);
+        this.exitDialogLayout = this.findViewById(R.id.dialogLayout);
         this.exitDialogLayout.setVisibility(View.INVISIBLE);
 
-        final ImageView adImage = (ImageView) this.findViewById(R.id.adImage);
+        final ImageView adImage = this.findViewById(R.id.adImage);
 
         // The native ad request starts immediately. NativeAdLoadedListener receives a loaded ad,
         // and AdFailureHideListener receives a failed load.
@@ -126,10 +126,10 @@ public class MainActivity extends BaseActivity {
         adLoader.loadAd(new AdRequest.Builder().
                 build());
 
-        this.firstButton = (ImageButton) this.findViewById(R.id.first_btn);
-        this.secondButton = (ImageButton) this.findViewById(R.id.second_btn);
-        this.thirdButton = (ImageButton) this.findViewById(R.id.third_btn);
-        this.fourthButton = (ImageButton) this.findViewById(R.id.fourth_btn);
+        this.firstButton = this.findViewById(R.id.first_btn);
+        this.secondButton = this.findViewById(R.id.second_btn);
+        this.thirdButton = this.findViewById(R.id.third_btn);
+        this.fourthButton = this.findViewById(R.id.fourth_btn);
 
         this.thirdButton.setColorFilter(Color.WHITE);
         this.fourthButton.setColorFilter(Color.WHITE);
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
         this.fourthButton.startAnimation(anim);
 
 //Ad 2
-        adCard = (CardView) this.findViewById(R.id.adcardinner);
+        adCard = this.findViewById(R.id.adcardinner);
         // INVISIBLE keeps the card's space; when offline it is switched to GONE below, which frees
         // that space.
         adCard.setVisibility(View.INVISIBLE);
@@ -150,8 +150,8 @@ public class MainActivity extends BaseActivity {
         this.manufacturer = Build.MANUFACTURER;
         System.out.println("manufacturer" + manufacturer);
 
-        this.adButton = (Button) this.findViewById(R.id.drawer_btn);
-        HorizontalScrollView apps = (HorizontalScrollView) this.findViewById(R.id.apps);
+        this.adButton = this.findViewById(R.id.drawer_btn);
+        HorizontalScrollView apps = this.findViewById(R.id.apps);
 
         this.adButton.setOnClickListener(new MainMenuClickListener(this, 0));
         //Network Checking
