@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -12,7 +13,6 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.norberel.policephotoeditor.BgStickerActivity;
 import listeners.StickerOperationHandler;
 import state.AppState;
 
@@ -72,7 +72,7 @@ public final class StickerView extends AppCompatImageView {
         this.flipRect = new Rect();
         this.layerRect = new Rect();
         final Paint borderPaint = new Paint();
-        borderPaint.setColor(-1);
+        borderPaint.setColor(Color.WHITE);
         borderPaint.setAntiAlias(true);
         borderPaint.setDither(true);
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -85,11 +85,11 @@ public final class StickerView extends AppCompatImageView {
      * Tests only the first pointer, and all four edges count as inside. The icon rects hold the
      * positions from the latest onDraw and are all zero before the first draw.
      */
-    public static boolean isTouchInRect(MotionEvent event, Rect view) {
-        final int left = view.left;
-        final int right = view.right;
-        final int top = view.top;
-        final int bottom = view.bottom;
+    public static boolean isTouchInRect(MotionEvent event, Rect rect) {
+        final int left = rect.left;
+        final int right = rect.right;
+        final int top = rect.top;
+        final int bottom = rect.bottom;
         return event.getX(0) >= left && event.getX(0) <= right && event.getY(0) >= top && event.getY(0) <= bottom;
     }
 
@@ -99,9 +99,9 @@ public final class StickerView extends AppCompatImageView {
      */
     public static float getFingerSpacing(MotionEvent event) {
         if (event.getPointerCount() == 2) {
-            final float n = event.getX(0) - event.getX(1);
-            final float n2 = event.getY(0) - event.getY(1);
-            return (float)Math.sqrt(n2 * n2 + n * n);
+            final float dx = event.getX(0) - event.getX(1);
+            final float dy = event.getY(0) - event.getY(1);
+            return (float)Math.sqrt(dy * dy + dx * dx);
         }
         return 0.0f;
     }
@@ -119,14 +119,14 @@ public final class StickerView extends AppCompatImageView {
      */
     public final boolean isInScaleHandle(MotionEvent event) {
         final int left = this.scaleRect.left;
-        final int n = 20;
-        final int n2 = left - n;
-        final int n3 = this.scaleRect.top - n;
+        final int marginTopLeft = 20;
+        final int handleLeft = left - marginTopLeft;
+        final int handleTop = this.scaleRect.top - marginTopLeft;
         final int right = this.scaleRect.right;
-        final int n4 = 20;
-        final int n5 = right + n4;
-        final int n6 = this.scaleRect.bottom + n4;
-        return event.getX(0) >= n2 && event.getX(0) <= n5 && event.getY(0) >= n3 && event.getY(0) <= n6;
+        final int marginBottomRight = 20;
+        final int handleRight = right + marginBottomRight;
+        final int handleBottom = this.scaleRect.bottom + marginBottomRight;
+        return event.getX(0) >= handleLeft && event.getX(0) <= handleRight && event.getY(0) >= handleTop && event.getY(0) <= handleBottom;
     }
 
     /**
@@ -138,11 +138,11 @@ public final class StickerView extends AppCompatImageView {
         Matrix imageMatrix = this.transform;
         imageMatrix.getValues(values);
         // mapped position of the sticker's top-left corner
-        float x1 = values[0] * 0 + values[1] * 0 + values[2];
-        float y1 = values[3] * 0 + values[4] * 0 + values[5];
+        float cornerX = values[0] * 0 + values[1] * 0 + values[2];
+        float cornerY = values[3] * 0 + values[4] * 0 + values[5];
 
         // midpoint between the touch and that corner
-        this.center.set((event.getX(0) + x1) / 2, (event.getY(0) + y1) / 2);
+        this.center.set((event.getX(0) + cornerX) / 2, (event.getY(0) + cornerY) / 2);
     }
 
     /**
@@ -154,10 +154,10 @@ public final class StickerView extends AppCompatImageView {
         Matrix imageMatrix = this.transform;
         imageMatrix.getValues(values);
         // mapped position of the sticker's top-left corner
-        float x1 = values[0] * 0 + values[1] * 0 + values[2];
-        float y1 = values[3] * 0 + values[4] * 0 + values[5];
+        float cornerX = values[0] * 0 + values[1] * 0 + values[2];
+        float cornerY = values[3] * 0 + values[4] * 0 + values[5];
 
-        return (float)Math.toDegrees(Math.atan2(event.getY(0) - y1, event.getX(0) - x1));
+        return (float)Math.toDegrees(Math.atan2(event.getY(0) - cornerY, event.getX(0) - cornerX));
     }
 
     @Override
@@ -167,49 +167,48 @@ public final class StickerView extends AppCompatImageView {
             final float[] values = new float[9];
             final Matrix transform = this.transform;
             transform.getValues(values);
-            // Corners are mapped by hand as x' = a*x + b*y + c: (n,n2) top-left, (n3,n4)
-            // top-right, (n5,n6) bottom-left, (n7,n8) bottom-right. This holds because only scale,
+            // Corners are mapped by hand as x' = a*x + b*y + c. This holds because only scale,
             // rotate and translate are ever posted.
-            final float n = values[0] * 0 + values[1] * 0 + values[2];
-            final float n2 = values[3] * 0 + values[4] * 0 + values[5];
-            final float n3 = values[0] * this.stickerImage.getWidth() + values[1] * 0 + values[2];
-            final float n4 = values[3] * this.stickerImage.getWidth() + values[4] * 0 + values[5];
-            final float n5 = values[0] * 0 + values[1] * this.stickerImage.getHeight() + values[2];
-            final float n6 = values[3] * 0 + values[4] * this.stickerImage.getHeight() + values[5];
-            final float n7 = values[0] * this.stickerImage.getWidth() + values[1] * this.stickerImage.getHeight() + values[2];
-            final float n8 = values[3] * this.stickerImage.getWidth() + values[4] * this.stickerImage.getHeight() + values[5];
+            final float topLeftX = values[0] * 0 + values[1] * 0 + values[2];
+            final float topLeftY = values[3] * 0 + values[4] * 0 + values[5];
+            final float topRightX = values[0] * this.stickerImage.getWidth() + values[1] * 0 + values[2];
+            final float topRightY = values[3] * this.stickerImage.getWidth() + values[4] * 0 + values[5];
+            final float bottomLeftX = values[0] * 0 + values[1] * this.stickerImage.getHeight() + values[2];
+            final float bottomLeftY = values[3] * 0 + values[4] * this.stickerImage.getHeight() + values[5];
+            final float bottomRightX = values[0] * this.stickerImage.getWidth() + values[1] * this.stickerImage.getHeight() + values[2];
+            final float bottomRightY = values[3] * this.stickerImage.getWidth() + values[4] * this.stickerImage.getHeight() + values[5];
             canvas.save();
             canvas.drawBitmap(this.stickerImage, transform, (Paint)null);
             // Icon rects are recomputed on every draw, even outside edit mode, so later hit tests
             // follow the current transform. Integer halving: a 45 px icon gets 22 each side, so
             // the rect is 44 wide.
             final Rect deleteRect = this.deleteRect;
-            deleteRect.left = (int)(n3 - this.deleteIconWidth / 2);
-            deleteRect.right = (int)(n3 + this.deleteIconWidth / 2);
-            deleteRect.top = (int)(n4 - this.deleteIconHeight / 2);
-            deleteRect.bottom = (int)(n4 + this.deleteIconHeight / 2);
+            deleteRect.left = (int)(topRightX - this.deleteIconWidth / 2);
+            deleteRect.right = (int)(topRightX + this.deleteIconWidth / 2);
+            deleteRect.top = (int)(topRightY - this.deleteIconHeight / 2);
+            deleteRect.bottom = (int)(topRightY + this.deleteIconHeight / 2);
             final Rect scaleRect = this.scaleRect;
-            scaleRect.left = (int)(n7 - this.scaleIconWidth / 2);
-            scaleRect.right = (int)(n7 + this.scaleIconWidth / 2);
-            scaleRect.top = (int)(n8 - this.scaleIconHeight / 2);
-            scaleRect.bottom = (int)(n8 + this.scaleIconHeight / 2);
+            scaleRect.left = (int)(bottomRightX - this.scaleIconWidth / 2);
+            scaleRect.right = (int)(bottomRightX + this.scaleIconWidth / 2);
+            scaleRect.top = (int)(bottomRightY - this.scaleIconHeight / 2);
+            scaleRect.bottom = (int)(bottomRightY + this.scaleIconHeight / 2);
             final Rect flipRect = this.flipRect;
-            flipRect.left = (int)(n5 - this.flipIconWidth / 2);
-            flipRect.right = (int)(n5 + this.flipIconWidth / 2);
-            flipRect.top = (int)(n6 - this.flipIconHeight / 2);
-            flipRect.bottom = (int)(n6 + this.flipIconHeight / 2);
+            flipRect.left = (int)(bottomLeftX - this.flipIconWidth / 2);
+            flipRect.right = (int)(bottomLeftX + this.flipIconWidth / 2);
+            flipRect.top = (int)(bottomLeftY - this.flipIconHeight / 2);
+            flipRect.bottom = (int)(bottomLeftY + this.flipIconHeight / 2);
             final Rect layerRect = this.layerRect;
-            layerRect.left = (int)(n - this.layerIconWidth / 2);
-            layerRect.right = (int)(n + this.layerIconWidth / 2);
-            layerRect.top = (int)(n2 - this.layerIconHeight / 2);
-            layerRect.bottom = (int)(n2 + this.layerIconHeight / 2);
+            layerRect.left = (int)(topLeftX - this.layerIconWidth / 2);
+            layerRect.right = (int)(topLeftX + this.layerIconWidth / 2);
+            layerRect.top = (int)(topLeftY - this.layerIconHeight / 2);
+            layerRect.bottom = (int)(topLeftY + this.layerIconHeight / 2);
             // The icon bitmaps must be non-null whenever inEdit is true. The layer icon sits on
             // the top-left corner.
             if (this.inEdit) {
-                canvas.drawLine(n, n2, n3, n4, this.borderPaint);
-                canvas.drawLine(n3, n4, n7, n8, this.borderPaint);
-                canvas.drawLine(n5, n6, n7, n8, this.borderPaint);
-                canvas.drawLine(n5, n6, n, n2, this.borderPaint);
+                canvas.drawLine(topLeftX, topLeftY, topRightX, topRightY, this.borderPaint);
+                canvas.drawLine(topRightX, topRightY, bottomRightX, bottomRightY, this.borderPaint);
+                canvas.drawLine(bottomLeftX, bottomLeftY, bottomRightX, bottomRightY, this.borderPaint);
+                canvas.drawLine(bottomLeftX, bottomLeftY, topLeftX, topLeftY, this.borderPaint);
                 canvas.drawBitmap(this.deleteIcon, (Rect)null, this.deleteRect, (Paint)null);
                 canvas.drawBitmap(this.scaleIcon, (Rect)null, this.scaleRect, (Paint)null);
                 canvas.drawBitmap(this.flipIcon, (Rect)null, this.flipRect, (Paint)null);
@@ -222,19 +221,18 @@ public final class StickerView extends AppCompatImageView {
     public float minScale;
     public float maxScale;
     /**
-     * Masked actions: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN. Returning true claims the
-     * gesture and makes this sticker the edited one.
+     * Returning true claims the gesture and makes this sticker the edited one.
      */
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        boolean b;
-        Rect rect = this.flipRect;
-        boolean b2 = true;
+        boolean handled;
+        Rect flipRect = this.flipRect;
+        boolean claimed = true;
         switch (event.getActionMasked()) {
             default:
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // A second finger starts a pinch only when the fingers are over 20 px apart.
                 // Either way it ends dragging and rotating.
                 if (getFingerSpacing(event) > 20.0f) {
@@ -248,53 +246,53 @@ public final class StickerView extends AppCompatImageView {
                 this.isRotating = false;
                 break;
             // Cancel ends every mode, the same as UP.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.isRotating = false;
                 this.isDragging = false;
                 this.isPinching = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.isPinching) {
-                    final float n = getFingerSpacing(event);
-                    float n2;
+                    final float span = getFingerSpacing(event);
+                    float factor;
                     // Damped pinch factor: (span / initial span - 1) * 0.09 + 1. Example: a span
                     // of 200 against an initial 100 gives 1.09. It is applied on every move event,
                     // so it compounds while the fingers stay apart.
-                    if (n == 0.0f || n < 20.0f) {
-                        n2 = 1.0f;
+                    if (span == 0.0f || span < 20.0f) {
+                        factor = 1.0f;
                     } else {
-                        n2 = (n / this.initialPinchSpan - 1.0f) * 0.09f + 1.0f;
+                        factor = (span / this.initialPinchSpan - 1.0f) * 0.09f + 1.0f;
                     }
                     // Current size is estimated from the distance between the flip and scale rects
                     // (bottom corners as last drawn), divided by initialScale. initialScale must
                     // be set to a positive width before pinching, or these limits mean nothing.
-                    final float n3 = (float)Math.hypot(rect.left - this.scaleRect.left, rect.top - this.scaleRect.top) * n2 / this.initialScale;
-                    if ((n3 <= this.minScale && n2 < 1.0f) || (n3 >= this.maxScale && n2 > 1.0f)) {
-                        n2 = 1.0f;
+                    final float size = (float)Math.hypot(flipRect.left - this.scaleRect.left, flipRect.top - this.scaleRect.top) * factor / this.initialScale;
+                    if ((size <= this.minScale && factor < 1.0f) || (size >= this.maxScale && factor > 1.0f)) {
+                        factor = 1.0f;
                     } else {
                         this.lastDistance = this.getDistanceToCenter(event);
                     }
-                    this.transform.postScale(n2, n2, this.center.x, this.center.y);
+                    this.transform.postScale(factor, factor, this.center.x, this.center.y);
                     this.invalidate();
                 } else if (this.isRotating) {
-                    float n2 = 1.0f;
+                    float factor = 1.0f;
                     // Applies twice the angle change around the pivot, then scales by the ratio of
                     // current to last pivot distance.
                     transform.postRotate((this.getRotationAngle(event) - this.lastAngle) * 2, this.center.x, this.center.y);
                     this.lastAngle = this.getRotationAngle(event);
-                    final float n3 = this.getDistanceToCenter(event) / this.lastDistance;
+                    final float ratio = this.getDistanceToCenter(event) / this.lastDistance;
 
                     // Size is judged as pivot distance / baseDistance, which must be nonzero. At a
                     // limit outside the enlarged handle, rotating stops until the next press.
-                    if ((this.getDistanceToCenter(event) / this.baseDistance <= this.minScale && n3 < 1.0f) || (this.getDistanceToCenter(event) / this.baseDistance >= this.maxScale && n3 > 1.0f)) {
+                    if ((this.getDistanceToCenter(event) / this.baseDistance <= this.minScale && ratio < 1.0f) || (this.getDistanceToCenter(event) / this.baseDistance >= this.maxScale && ratio > 1.0f)) {
                         if (!this.isInScaleHandle(event)) {
                             this.isRotating     = false;
                         }
                     } else {
                         this.lastDistance       = this.getDistanceToCenter(event);
-                        n2 = n3;
+                        factor = ratio;
                     }
-                    this.transform.postScale(n2, n2, this.center.x, this.center.y);
+                    this.transform.postScale(factor, factor, this.center.x, this.center.y);
                     this.invalidate();
                 } else if (this.isDragging) {
                     float x = event.getX(0);
@@ -312,26 +310,25 @@ public final class StickerView extends AppCompatImageView {
                     this.invalidate();
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.isRotating = false;
                 this.isDragging = false;
                 this.isPinching = false;
                 break;
             // Checked in order delete, scale, flip, layer, body; where icons overlap, the earlier
             // one wins.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (isTouchInRect(event, this.deleteRect)) {
                     // The listener must be a StickerOperationHandler, or the cast throws. The
                     // sticker leaves topLayout and stickerList, and the shared sticker count drops
                     // by one.
                     if (this.inEdit && this.operationListener != null) {
-                        final StickerOperationListener operationListener = this.operationListener;
-                        final StickerOperationHandler handler = (StickerOperationHandler)operationListener;
-                        ((BgStickerActivity) handler.activity).topLayout.removeView((StickerView)handler.sticker);
-                        ((BgStickerActivity) handler.activity).stickerList.remove((StickerView)handler.sticker);
+                        final StickerOperationHandler handler = (StickerOperationHandler)this.operationListener;
+                        handler.activity.topLayout.removeView(handler.sticker);
+                        handler.activity.stickerList.remove(handler.sticker);
                         AppState.stickerCount--;
                     }
-                    b2 = true;
+                    claimed = true;
                 } else if (this.inEdit && this.isInScaleHandle(event)) {
                     // updateCenter must run before the distance is read so lastDistance is
                     // measured from the new pivot. lastAngle, though, is taken from the top-left
@@ -340,97 +337,95 @@ public final class StickerView extends AppCompatImageView {
                     this.lastAngle = this.getRotationAngle(event);
                     this.updateCenter(event);
                     this.lastDistance = this.getDistanceToCenter(event);
-                    b2 = true;
+                    claimed = true;
                 } 
-                else if (isTouchInRect(event, rect)) {
+                else if (isTouchInRect(event, flipRect)) {
                     if (this.inEdit) {
                         final PointF center = new PointF();
                         final float[] values = new float[9];
                         this.transform.getValues(values);
-                        final float n4 = values[0];
-                        final float n5 = n4 * 0 + values[1] * 0 + values[2];
-                        final float n6 = values[3] * 0 + values[4] * 0 + values[5];
-                        final float n7 = n4 * this.stickerImage.getWidth() + values[1] * this.stickerImage.getHeight() + values[2];
-                        final float n8 = values[3] * this.stickerImage.getWidth() + values[4] * this.stickerImage.getHeight() + values[5];
+                        final float scaleX = values[0];
+                        final float topLeftX = scaleX * 0 + values[1] * 0 + values[2];
+                        final float topLeftY = values[3] * 0 + values[4] * 0 + values[5];
+                        final float bottomRightX = scaleX * this.stickerImage.getWidth() + values[1] * this.stickerImage.getHeight() + values[2];
+                        final float bottomRightY = values[3] * this.stickerImage.getWidth() + values[4] * this.stickerImage.getHeight() + values[5];
                         // The midpoint of the top-left to bottom-right diagonal is the sticker's
                         // middle, so mirroring about it keeps the sticker in place.
-                        center.set((n5 + n7) / 2.0f, (n6 + n8) / 2.0f);
+                        center.set((topLeftX + bottomRightX) / 2.0f, (topLeftY + bottomRightY) / 2.0f);
                         this.transform.postScale(-1.0f, 1.0f, center.x, center.y);
                         this.invalidate();
                     }
-                    b2 = true;
+                    claimed = true;
                 } else if (isTouchInRect(event, this.layerRect)) {
                     // Keeps stickerList order equal to z-order by moving this sticker to the end.
                     // This assumes the sticker is in the list; one already last is left alone.
                     this.bringToFront();
                     if (this.operationListener != null) {
-                        final StickerOperationListener operationListener2 = this.operationListener;
-                        final StickerOperationHandler handler = (StickerOperationHandler)operationListener2;
-                        final int indexOf = ((BgStickerActivity) handler.activity).stickerList.indexOf(this);
-                        if (indexOf != ((BgStickerActivity) handler.activity).stickerList.size() - 1) {
-                            final StickerView sticker = (StickerView) ((BgStickerActivity) handler.activity).stickerList.remove(indexOf);
-                            ((BgStickerActivity) handler.activity).stickerList.add(((BgStickerActivity) handler.activity).stickerList.size(), sticker);
+                        final StickerOperationHandler handler = (StickerOperationHandler)this.operationListener;
+                        final int index = handler.activity.stickerList.indexOf(this);
+                        if (index != handler.activity.stickerList.size() - 1) {
+                            final StickerView sticker = (StickerView) handler.activity.stickerList.remove(index);
+                            handler.activity.stickerList.add(handler.activity.stickerList.size(), sticker);
                         }
                     }
-                    b2 = true;
+                    claimed = true;
                 } else {
-                    final float[] array = new float[9];
-                    this.transform.getValues(array);
-                    final float n9 = array[0];
-                    final float n10 = n9 * 0 + array[1] * 0 + array[2];
-                    final float n11 = array[3] * 0 + array[4] * 0 + array[5];
-                    final float n12 = n9 * this.stickerImage.getWidth() + array[1] * 0 + array[2];
-                    final float n13 = array[3] * this.stickerImage.getWidth() + array[4] * 0 + array[5];
-                    final float n14 = n9 * 0 + array[1] * this.stickerImage.getHeight() + array[2];
-                    final float n15 = array[3] * 0 + array[4] * this.stickerImage.getHeight() + array[5];
-                    final float n16 = array[0] * this.stickerImage.getWidth() + array[1] * this.stickerImage.getHeight() + array[2];
-                    final float n17 = array[3] * this.stickerImage.getWidth() + array[4] * this.stickerImage.getHeight() + array[5];
+                    final float[] values = new float[9];
+                    this.transform.getValues(values);
+                    final float scaleX = values[0];
+                    final float topLeftX = scaleX * 0 + values[1] * 0 + values[2];
+                    final float topLeftY = values[3] * 0 + values[4] * 0 + values[5];
+                    final float topRightX = scaleX * this.stickerImage.getWidth() + values[1] * 0 + values[2];
+                    final float topRightY = values[3] * this.stickerImage.getWidth() + values[4] * 0 + values[5];
+                    final float bottomLeftX = scaleX * 0 + values[1] * this.stickerImage.getHeight() + values[2];
+                    final float bottomLeftY = values[3] * 0 + values[4] * this.stickerImage.getHeight() + values[5];
+                    final float bottomRightX = values[0] * this.stickerImage.getWidth() + values[1] * this.stickerImage.getHeight() + values[2];
+                    final float bottomRightY = values[3] * this.stickerImage.getWidth() + values[4] * this.stickerImage.getHeight() + values[5];
                     // Corners in order top-left, top-right, bottom-right, bottom-left, so
                     // neighbouring entries form the edges.
-                    final float[] array2 = {n10, n12, n16, n14};
-                    final float[] array3 = {n11, n13, n17, n15};
-                    final float x2 = event.getX(0);
-                    final float y2 = event.getY(0);
-                    // hypot and hypot2 are two adjacent sides. Their product is the area because
+                    final float[] cornersX = {topLeftX, topRightX, bottomRightX, bottomLeftX};
+                    final float[] cornersY = {topLeftY, topRightY, bottomRightY, bottomLeftY};
+                    final float touchX = event.getX(0);
+                    final float touchY = event.getY(0);
+                    // topSide and rightSide are adjacent sides. Their product is the area because
                     // the mapped shape stays a rectangle.
-                    final double hypot = Math.hypot(array2[0] - array2[1], array3[0] - array3[1]);
-                    final double hypot2 = Math.hypot(array2[1] - array2[2], array3[1] - array3[2]);
-                    final double hypot3 = Math.hypot(array2[3] - array2[2], array3[3] - array3[2]);
-                    final double hypot4 = Math.hypot(array2[0] - array2[3], array3[0] - array3[3]);
-                    final double hypot5 = Math.hypot(x2 - array2[0], y2 - array3[0]);
-                    final double hypot6 = Math.hypot(x2 - array2[1], y2 - array3[1]);
-                    final double hypot7 = Math.hypot(x2 - array2[2], y2 - array3[2]);
-                    final double hypot8 = Math.hypot(x2 - array2[3], y2 - array3[3]);
+                    final double topSide = Math.hypot(cornersX[0] - cornersX[1], cornersY[0] - cornersY[1]);
+                    final double rightSide = Math.hypot(cornersX[1] - cornersX[2], cornersY[1] - cornersY[2]);
+                    final double bottomSide = Math.hypot(cornersX[3] - cornersX[2], cornersY[3] - cornersY[2]);
+                    final double leftSide = Math.hypot(cornersX[0] - cornersX[3], cornersY[0] - cornersY[3]);
+                    final double toTopLeft = Math.hypot(touchX - cornersX[0], touchY - cornersY[0]);
+                    final double toTopRight = Math.hypot(touchX - cornersX[1], touchY - cornersY[1]);
+                    final double toBottomRight = Math.hypot(touchX - cornersX[2], touchY - cornersY[2]);
+                    final double toBottomLeft = Math.hypot(touchX - cornersX[3], touchY - cornersY[3]);
                     // Semi-perimeters of the four triangles from the touch point to each edge.
-                    final double n18 = (hypot + hypot5 + hypot6) / 2.0;
-                    final double n19 = (hypot2 + hypot6 + hypot7) / 2.0;
-                    final double n20 = (hypot3 + hypot7 + hypot8) / 2.0;
-                    final double n21 = (hypot4 + hypot8 + hypot5) / 2.0;
+                    final double semiTop = (topSide + toTopLeft + toTopRight) / 2.0;
+                    final double semiRight = (rightSide + toTopRight + toBottomRight) / 2.0;
+                    final double semiBottom = (bottomSide + toBottomRight + toBottomLeft) / 2.0;
+                    final double semiLeft = (leftSide + toBottomLeft + toTopLeft) / 2.0;
                     // inside when the four triangle areas (Heron) add up to the sticker's area
-                    if (Math.abs(hypot * hypot2 - (Math.sqrt((n18 - hypot6) * ((n18 - hypot5) * ((n18 - hypot) * n18))) + Math.sqrt((n19 - hypot7) * ((n19 - hypot6) * ((n19 - hypot2) * n19))) + Math.sqrt((n20 - hypot8) * ((n20 - hypot7) * ((n20 - hypot3) * n20))) + Math.sqrt((n21 - hypot5) * ((n21 - hypot8) * ((n21 - hypot4) * n21))))) < 0.5) {
+                    if (Math.abs(topSide * rightSide - (Math.sqrt((semiTop - toTopRight) * ((semiTop - toTopLeft) * ((semiTop - topSide) * semiTop))) + Math.sqrt((semiRight - toBottomRight) * ((semiRight - toTopRight) * ((semiRight - rightSide) * semiRight))) + Math.sqrt((semiBottom - toBottomLeft) * ((semiBottom - toBottomRight) * ((semiBottom - bottomSide) * semiBottom))) + Math.sqrt((semiLeft - toTopLeft) * ((semiLeft - toBottomLeft) * ((semiLeft - leftSide) * semiLeft))))) < 0.5) {
                         this.isDragging = true;
                         // clamped as the move points are, so the first move does not jump
                         this.lastX = Math.min(Math.max(event.getX(0), 100), maxX);
                         this.lastY = Math.min(Math.max(event.getY(0), 100), maxY);
-                        b2 = true;
+                        claimed = true;
                     } else {
                         // A touch outside the sticker is not claimed, so it reaches views below
                         // and the edited sticker does not change.
-                        b2 = false;
+                        claimed = false;
                     }
                 }
         }
-        b = b2;
+        handled = claimed;
         // Edit mode passes to this sticker; activity.stickerView must be non-null. Clearing the
         // old one first means a sticker touched again ends up still in edit.
-        if (b && this.operationListener != null) {
-            final StickerOperationListener operationListener3 = this.operationListener;
-            final StickerOperationHandler handler2 = (StickerOperationHandler)operationListener3;
-            ((BgStickerActivity) handler2.activity).stickerView.setInEdit(false);
-            ((BgStickerActivity) handler2.activity).stickerView = this;
+        if (handled && this.operationListener != null) {
+            final StickerOperationHandler handler = (StickerOperationHandler)this.operationListener;
+            handler.activity.stickerView.setInEdit(false);
+            handler.activity.stickerView = this;
             this.setInEdit(true);
         }
-        return b;
+        return handled;
     }
     public void setInEdit(final boolean inEdit) {
         this.inEdit = inEdit;
