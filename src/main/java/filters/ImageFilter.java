@@ -12,15 +12,15 @@ public interface ImageFilter {
     /** The bitmap's pixels, row after row. */
     static int[] pixelsOf(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = new int[w * h];
-        bitmap.getPixels(p, 0, w, 0, 0, w, h);
-        return p;
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return pixels;
     }
 
-    /** A new bitmap of width w holding the pixels p, row after row. */
-    static Bitmap bitmapOf(int[] p, int w, int h) {
+    /** A new bitmap of width w holding the given pixels, row after row. */
+    static Bitmap bitmapOf(int[] pixels, int w, int h) {
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(p, 0, w, 0, 0, w, h);
+        out.setPixels(pixels, 0, w, 0, 0, w, h);
         return out;
     }
 }

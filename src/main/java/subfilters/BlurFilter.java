@@ -17,27 +17,27 @@ public final class BlurFilter implements ImageFilter {
     @Override
     public Bitmap apply(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = ImageFilter.pixelsOf(bitmap);
+        int[] pixels = ImageFilter.pixelsOf(bitmap);
         if (radius > 0) {
-            int[] tmp = new int[p.length], ch = new int[p.length];
+            int[] tmp = new int[pixels.length], channel = new int[pixels.length];
             for (int shift = 0; shift <= 16; shift += 8) {
-                for (int i = 0; i < p.length; i++) ch[i] = (p[i] >> shift) & 0xff;
-                pass(ch, tmp, w, h, 1, w);
-                pass(tmp, ch, h, w, w, 1);
-                for (int i = 0; i < p.length; i++) p[i] = (p[i] & ~(0xff << shift)) | ch[i] << shift;
+                for (int i = 0; i < pixels.length; i++) channel[i] = (pixels[i] >> shift) & 0xff;
+                pass(channel, tmp, w, h, 1, w);
+                pass(tmp, channel, h, w, w, 1);
+                for (int i = 0; i < pixels.length; i++) pixels[i] = (pixels[i] & ~(0xff << shift)) | channel[i] << shift;
             }
         }
-        return ImageFilter.bitmapOf(p, w, h);
+        return ImageFilter.bitmapOf(pixels, w, h);
     }
 
     /** Running mean along lines of len samples, step apart; lines start lineStep apart. */
     private void pass(int[] in, int[] out, int len, int lines, int step, int lineStep) {
-        int n = 2 * radius + 1;
+        int window = 2 * radius + 1;
         for (int line = 0; line < lines; line++) {
             int base = line * lineStep, sum = 0;
             for (int i = -radius; i <= radius; i++) sum += in[base + Math.min(Math.max(i, 0), len - 1) * step];
             for (int i = 0; i < len; i++) {
-                out[base + i * step] = (sum + n / 2) / n;
+                out[base + i * step] = (sum + window / 2) / window;
                 sum += in[base + Math.min(i + radius + 1, len - 1) * step] - in[base + Math.max(i - radius, 0) * step];
             }
         }

@@ -19,13 +19,13 @@ public final class ColorFilter implements ImageFilter {
     @Override
     public Bitmap apply(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = ImageFilter.pixelsOf(bitmap);
-        for (int i = 0; i < p.length; i++) {
-            int c = p[i];
-            p[i] = (c & 0xff000000) | clamp(((c >> 16) & 0xff) * red) << 16
-                    | clamp(((c >> 8) & 0xff) * green) << 8 | clamp((c & 0xff) * blue);
+        int[] pixels = ImageFilter.pixelsOf(bitmap);
+        for (int i = 0; i < pixels.length; i++) {
+            int color = pixels[i];
+            pixels[i] = (color & 0xff000000) | clamp(((color >> 16) & 0xff) * red) << 16
+                    | clamp(((color >> 8) & 0xff) * green) << 8 | clamp((color & 0xff) * blue);
         }
-        return ImageFilter.bitmapOf(p, w, h);
+        return ImageFilter.bitmapOf(pixels, w, h);
     }
 
     static int clamp(float v) {

@@ -16,31 +16,31 @@ public final class CurveFilter implements ImageFilter {
     private final int[] table = new int[256];
 
     public CurveFilter(CurvePoint[] points) {
-        CurvePoint[] pts = points.clone();
-        Arrays.sort(pts, (a, b) -> Float.compare(a.x, b.x));
-        int n = pts.length, k = 0;
-        for (int v = 0; v < 256; v++) {
+        CurvePoint[] sorted = points.clone();
+        Arrays.sort(sorted, (a, b) -> Float.compare(a.x, b.x));
+        int count = sorted.length, segment = 0;
+        for (int level = 0; level < 256; level++) {
             float y;
-            if (v <= pts[0].x) y = pts[0].y;
-            else if (v >= pts[n - 1].x) y = pts[n - 1].y;
+            if (level <= sorted[0].x) y = sorted[0].y;
+            else if (level >= sorted[count - 1].x) y = sorted[count - 1].y;
             else {
-                while (pts[k + 1].x < v) k++;
-                CurvePoint a = pts[k], b = pts[k + 1];
-                y = a.y + (b.y - a.y) * (v - a.x) / (b.x - a.x);
+                while (sorted[segment + 1].x < level) segment++;
+                CurvePoint a = sorted[segment], b = sorted[segment + 1];
+                y = a.y + (b.y - a.y) * (level - a.x) / (b.x - a.x);
             }
-            table[v] = ColorFilter.clamp(y);
+            table[level] = ColorFilter.clamp(y);
         }
     }
 
     @Override
     public Bitmap apply(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = ImageFilter.pixelsOf(bitmap);
-        for (int i = 0; i < p.length; i++) {
-            int c = p[i];
-            p[i] = (c & 0xff000000) | table[(c >> 16) & 0xff] << 16
-                    | table[(c >> 8) & 0xff] << 8 | table[c & 0xff];
+        int[] pixels = ImageFilter.pixelsOf(bitmap);
+        for (int i = 0; i < pixels.length; i++) {
+            int color = pixels[i];
+            pixels[i] = (color & 0xff000000) | table[(color >> 16) & 0xff] << 16
+                    | table[(color >> 8) & 0xff] << 8 | table[color & 0xff];
         }
-        return ImageFilter.bitmapOf(p, w, h);
+        return ImageFilter.bitmapOf(pixels, w, h);
     }
 }

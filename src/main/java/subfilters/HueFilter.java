@@ -13,19 +13,19 @@ public final class HueFilter implements ImageFilter {
 
     @Override
     public Bitmap apply(Bitmap bitmap) {
-        double a = Math.toRadians(angle);
+        double radians = Math.toRadians(angle);
         // Rotation about the unit vector (1, 1, 1)/sqrt(3): diagonal d, then s on one side, t on the other.
-        float d = (float) (Math.cos(a) + (1 - Math.cos(a)) / 3);
-        float s = (float) ((1 - Math.cos(a)) / 3 - Math.sin(a) / Math.sqrt(3));
-        float t = (float) ((1 - Math.cos(a)) / 3 + Math.sin(a) / Math.sqrt(3));
+        float d = (float) (Math.cos(radians) + (1 - Math.cos(radians)) / 3);
+        float s = (float) ((1 - Math.cos(radians)) / 3 - Math.sin(radians) / Math.sqrt(3));
+        float t = (float) ((1 - Math.cos(radians)) / 3 + Math.sin(radians) / Math.sqrt(3));
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = ImageFilter.pixelsOf(bitmap);
-        for (int i = 0; i < p.length; i++) {
-            int c = p[i], r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
-            p[i] = (c & 0xff000000) | ColorFilter.clamp(d * r + s * g + t * b) << 16
+        int[] pixels = ImageFilter.pixelsOf(bitmap);
+        for (int i = 0; i < pixels.length; i++) {
+            int color = pixels[i], r = (color >> 16) & 0xff, g = (color >> 8) & 0xff, b = color & 0xff;
+            pixels[i] = (color & 0xff000000) | ColorFilter.clamp(d * r + s * g + t * b) << 16
                     | ColorFilter.clamp(t * r + d * g + s * b) << 8
                     | ColorFilter.clamp(s * r + t * g + d * b);
         }
-        return ImageFilter.bitmapOf(p, w, h);
+        return ImageFilter.bitmapOf(pixels, w, h);
     }
 }

@@ -14,14 +14,14 @@ public final class SaturationFilter implements ImageFilter {
     @Override
     public Bitmap apply(Bitmap bitmap) {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] p = ImageFilter.pixelsOf(bitmap);
-        for (int i = 0; i < p.length; i++) {
-            int c = p[i], r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
+        int[] pixels = ImageFilter.pixelsOf(bitmap);
+        for (int i = 0; i < pixels.length; i++) {
+            int color = pixels[i], r = (color >> 16) & 0xff, g = (color >> 8) & 0xff, b = color & 0xff;
             float grey = 0.299f * r + 0.587f * g + 0.114f * b;
-            p[i] = (c & 0xff000000) | ColorFilter.clamp(grey + (r - grey) * value) << 16
+            pixels[i] = (color & 0xff000000) | ColorFilter.clamp(grey + (r - grey) * value) << 16
                     | ColorFilter.clamp(grey + (g - grey) * value) << 8
                     | ColorFilter.clamp(grey + (b - grey) * value);
         }
-        return ImageFilter.bitmapOf(p, w, h);
+        return ImageFilter.bitmapOf(pixels, w, h);
     }
 }
