@@ -11,21 +11,20 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final ButtonClickListener owner;
 
-    public ActionClickListener(ButtonClickListener buttonClickListener, int action) {
+    public ActionClickListener(ButtonClickListener owner, int action) {
         this.action = action;
-        this.owner = buttonClickListener;
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        int action = this.action;
         if (action == 0) {
             this.owner.activity.finish();
-            this.owner.activity.backdropLayout.setVisibility(4);
+            this.owner.activity.backdropLayout.setVisibility(View.INVISIBLE);
             this.owner.activity.colorButton.setBackgroundColor(0);
             this.owner.activity.colorButton.setColorFilter(Color.parseColor("#00ffffff"));
         } else {
-            this.owner.activity.backdropLayout.setVisibility(4);
+            this.owner.activity.backdropLayout.setVisibility(View.INVISIBLE);
             this.owner.activity.colorButton.setBackgroundColor(0);
             this.owner.activity.colorButton.setColorFilter(Color.parseColor("#00ffffff"));
         }

@@ -20,25 +20,25 @@ public final class ButtonClickListener implements View.OnClickListener{
     public final SuitSelectActivity activity;
     public final int action;
 
-    public ButtonClickListener(SuitSelectActivity suitSelectActivity, int action) {
+    public ButtonClickListener(SuitSelectActivity activity, int action) {
         this.action = action;
-        this.activity = suitSelectActivity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         switch (action) {
             case 0:
-                String str = this.activity.gender;
+                String genderForNext = this.activity.gender;
                 // 65535 marks a gender matching neither name, and nothing happens for it. gender
                 // must be non-null.
-                char c = 65535;
-                if (str.equals("menSuit")) {
-                    c = 0;
-                } else if (str.equals("womenSuit")) {
-                    c = 1;
+                char branchForNext = 65535;
+                if (genderForNext.equals("menSuit")) {
+                    branchForNext = 0;
+                } else if (genderForNext.equals("womenSuit")) {
+                    branchForNext = 1;
                 }
-                switch (c) {
+                switch (branchForNext) {
                     case 0:
                         // Men's suits run 1..27 as drawables "police_N", with a toast at 27.
                         // Moving forward resets patternIndex to 1, which re-arms the toast on the
@@ -71,14 +71,14 @@ public final class ButtonClickListener implements View.OnClickListener{
                         return;
                 }
             case 1:
-                String str2 = this.activity.gender;
-                char c2 = 65535;
-                if (str2.equals("menSuit")) {
-                    c2 = 0;
-                } else if (str2.equals("womenSuit")) {
-                    c2 = 1;
+                String genderForPrevious = this.activity.gender;
+                char branchForPrevious = 65535;
+                if (genderForPrevious.equals("menSuit")) {
+                    branchForPrevious = 0;
+                } else if (genderForPrevious.equals("womenSuit")) {
+                    branchForPrevious = 1;
                 }
-                switch (c2) {
+                switch (branchForPrevious) {
                     case 0:
                         if (this.activity.selectedIndex > 1) {
                             this.activity.selectedIndex--;
@@ -107,12 +107,12 @@ public final class ButtonClickListener implements View.OnClickListener{
                         return;
                 }
             case 2:
-                // 4 is View.INVISIBLE. The delayed task is posted even when the preview has no
+                // The delayed task is posted even when the preview has no
                 // drawable.
                 this.activity.panelButton.setBackgroundColor(0);
                 this.activity.panelButton.setColorFilter(Color.parseColor("#03A9F4"));
-                this.activity.menSuitPanel.setVisibility(4);
-                this.activity.womenSuitPanel.setVisibility(4);
+                this.activity.menSuitPanel.setVisibility(View.INVISIBLE);
+                this.activity.womenSuitPanel.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(new PostedTask(19, this), 250L);
                 if (this.activity.previewView.getDrawable() != null) {
                     // enabledFlag alternates: true shows originalBitmap mirrored, false shows it
@@ -132,8 +132,8 @@ public final class ButtonClickListener implements View.OnClickListener{
             case 3:
                 this.activity.toggleButton.setBackgroundColor(0);
                 this.activity.toggleButton.setColorFilter(Color.parseColor("#03A9F4"));
-                this.activity.menSuitPanel.setVisibility(4);
-                this.activity.womenSuitPanel.setVisibility(4);
+                this.activity.menSuitPanel.setVisibility(View.INVISIBLE);
+                this.activity.womenSuitPanel.setVisibility(View.INVISIBLE);
                 if (this.activity.gender.equals("menSuit")) {
                     // The current suit is reloaded unmirrored each time, so every mirror starts
                     // from the plain image, decoded afresh since onDestroy recycles tempBitmap.
@@ -162,8 +162,8 @@ public final class ButtonClickListener implements View.OnClickListener{
             case 4:
                 this.activity.sizeButton.setBackgroundColor(0);
                 this.activity.sizeButton.setColorFilter(Color.parseColor("#03A9F4"));
-                this.activity.menSuitPanel.setVisibility(4);
-                this.activity.womenSuitPanel.setVisibility(4);
+                this.activity.menSuitPanel.setVisibility(View.INVISIBLE);
+                this.activity.womenSuitPanel.setVisibility(View.INVISIBLE);
                 // The dialog is shown first and the work runs 1 s later on this thread's looper,
                 // giving the dialog time to appear.
                 this.activity.progressDialog = ProgressDialog.show(this.activity, "Please Wait", "Image is Processing");
@@ -172,9 +172,9 @@ public final class ButtonClickListener implements View.OnClickListener{
             case 5:
                 this.activity.colorButton.setBackgroundColor(0);
                 this.activity.colorButton.setColorFilter(Color.parseColor("#03A9F4"));
-                // 0 is View.VISIBLE. The yes button (0) finishes the activity and the no button
+                // The yes button (0) finishes the activity and the no button
                 // (1) only hides the backdrop.
-                this.activity.backdropLayout.setVisibility(0);
+                this.activity.backdropLayout.setVisibility(View.VISIBLE);
                 this.activity.yesButton.setOnClickListener(new ActionClickListener(this, 0));
 
                 this.activity.noButton.setOnClickListener(new ActionClickListener(this, 1));
@@ -182,12 +182,12 @@ public final class ButtonClickListener implements View.OnClickListener{
             case 6:
                 // finish() does not return early, so the backdrop and tint are still reset.
                 this.activity.finish();
-                this.activity.backdropLayout.setVisibility(4);
+                this.activity.backdropLayout.setVisibility(View.INVISIBLE);
                 this.activity.colorButton.setBackgroundColor(0);
                 this.activity.colorButton.setColorFilter(Color.parseColor("#00ffffff"));
                 return;
             default:
-                this.activity.backdropLayout.setVisibility(4);
+                this.activity.backdropLayout.setVisibility(View.INVISIBLE);
                 this.activity.colorButton.setBackgroundColor(0);
                 this.activity.colorButton.setColorFilter(Color.parseColor("#00ffffff"));
                 return;
