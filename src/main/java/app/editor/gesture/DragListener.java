@@ -15,50 +15,50 @@ public final class DragListener extends TouchGestureListener
     public int variant;
     public final BaseActivity activity;
 
-    public DragListener(BgStickerActivity bgstickeractivity)
+    public DragListener(BgStickerActivity activity)
     {
-        this(bgstickeractivity, 0);
+        this(activity, 0);
     }
 
-    public DragListener(SuitSelectActivity suitselectactivitei)
+    public DragListener(SuitSelectActivity activity)
     {
-        this(suitselectactivitei, 1);
+        this(activity, 1);
     }
 
-    public DragListener(BaseActivity aktivitäHalter, int i)
+    public DragListener(BaseActivity holder, int variantCode)
     {
         super(12);
-        variant = i;
-        activity = aktivitäHalter;
+        variant = variantCode;
+        activity = holder;
     }
 
     @Override
-    public final void onAlphaChanged(AlphaEvent alphaRad)
+    public final void onAlphaChanged(AlphaEvent event)
     {
         switch (variant)
         {
-        case 0: // '\0'
+        case 0:
             // The sum is truncated to int before the range check. For example, alphaValue 100 with
             // a change of 2.7 gives 102.
-            float f1 = alphaRad.currentValue - alphaRad.previousValue;
-            int itv = (int)(((BgStickerActivity)activity).alphaValue + f1);
-            ((BgStickerActivity)activity).alphaValue = itv;
-            if (itv > 255)
+            float stickerChange = event.currentValue - event.previousValue;
+            int stickerAlpha = (int)(((BgStickerActivity)activity).alphaValue + stickerChange);
+            ((BgStickerActivity)activity).alphaValue = stickerAlpha;
+            if (stickerAlpha > 255)
                 ((BgStickerActivity)activity).alphaValue = 255;
             else
-            if (itv < 0)
+            if (stickerAlpha < 0)
                 ((BgStickerActivity)activity).alphaValue = 0;
             return;
 
         default:
             // Same arithmetic as variant 0, applied to SuitSelectActivity.alpha.
-            float f3 = alphaRad.currentValue - alphaRad.previousValue;
-            int itv1 = (int)(((SuitSelectActivity)activity).alpha + f3);
-            ((SuitSelectActivity)activity).alpha = itv1;
-            if (itv1 > 255)
+            float suitChange = event.currentValue - event.previousValue;
+            int suitAlpha = (int)(((SuitSelectActivity)activity).alpha + suitChange);
+            ((SuitSelectActivity)activity).alpha = suitAlpha;
+            if (suitAlpha > 255)
                 ((SuitSelectActivity)activity).alpha = 255;
             else
-            if (itv1 < 0)
+            if (suitAlpha < 0)
                 ((SuitSelectActivity)activity).alpha = 0;
             return;
         }

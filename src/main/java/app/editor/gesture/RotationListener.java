@@ -14,20 +14,20 @@ public final class RotationListener extends ScrollListener
     public int variant;
     public final BaseActivity activity;
 
-    public RotationListener(BgStickerActivity bgstickeractivity)
+    public RotationListener(BgStickerActivity activity)
     {
-        this(bgstickeractivity, 0);
+        this(activity, 0);
     }
 
-    public RotationListener(SuitSelectActivity suitselectactivitei)
+    public RotationListener(SuitSelectActivity activity)
     {
-        this(suitselectactivitei, 1);
+        this(activity, 1);
     }
 
-    public RotationListener(BaseActivity aktivitäHalter, int i)
+    public RotationListener(BaseActivity holder, int variantCode)
     {
-        variant = i;
-        activity = aktivitäHalter;
+        variant = variantCode;
+        activity = holder;
     }
 
     /**
@@ -35,18 +35,18 @@ public final class RotationListener extends ScrollListener
      * to any range.
      */
     @Override
-    public final void onScrollChanged(ScrollEvent wechselRad)
+    public final void onScrollChanged(ScrollEvent event)
     {
         switch (variant)
         {
-        case 0: // '\0'
-            float f1 = wechselRad.getDelta();
-            ((BgStickerActivity)activity).rotationAngle -= f1;
+        case 0:
+            float stickerDelta = event.getDelta();
+            ((BgStickerActivity)activity).rotationAngle -= stickerDelta;
             return;
 
         default:
-            float f3 = wechselRad.getDelta();
-            ((SuitSelectActivity)activity).rotationAngle -= f3;
+            float suitDelta = event.getDelta();
+            ((SuitSelectActivity)activity).rotationAngle -= suitDelta;
             return;
         }
     }
