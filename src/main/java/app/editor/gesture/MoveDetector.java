@@ -13,39 +13,39 @@ import gesture.TouchGestureListener;
 public final class MoveDetector extends TwoPointerGestureHandler
 {
 
-    public MoveDetector(Context context, MoveListener mostListener)
+    public MoveDetector(Context context, MoveListener moveListener)
     {
         super(context);
         translation = new PointF();
         delta = new PointF();
-        listener = mostListener;
+        listener = moveListener;
     }
 
     /**
      * Returns the average pointer position. For example, pointers at (100,200) and (300,400) give
      * (200,300). With zero pointers the float division yields NaN.
      */
-    public static PointF midpoint(MotionEvent bewegungEvent)
+    public static PointF midpoint(MotionEvent event)
     {
-        float f = 0.0F;
-        float f1 = 0.0F;
-        int i = bewegungEvent.getPointerCount();
-        for (int j = 0; j < i; j++)
+        float sumX = 0.0F;
+        float sumY = 0.0F;
+        int pointerCount = event.getPointerCount();
+        for (int j = 0; j < pointerCount; j++)
         {
-            f += bewegungEvent.getX(j);
-            f1 += bewegungEvent.getY(j);
+            sumX += event.getX(j);
+            sumY += event.getY(j);
         }
 
-        return new PointF(f / (float)i, f1 / (float)i);
+        return new PointF(sumX / (float)pointerCount, sumY / (float)pointerCount);
     }
 
     @Override
-    public final void onProgress(MotionEvent bewegungEvent, int i)
+    public final void onProgress(MotionEvent event, int action)
     {
-        switch (i)
+        switch (action)
         {
-        case 2: // '\002'
-            updateEvents(bewegungEvent);
+        case MotionEvent.ACTION_MOVE:
+            updateEvents(event);
             // Skip the update while the pressure drops sharply
             if (currentPressure / previousPressure > 0.67F)
             {
@@ -54,7 +54,7 @@ public final class MoveDetector extends TwoPointerGestureHandler
                 // event is folded into the next delta. The old copy is recycled before a new one
                 // is obtained.
                 previousEvent.recycle();
-                previousEvent = MotionEvent.obtain(bewegungEvent);
+                previousEvent = MotionEvent.obtain(event);
             } else
             {
                 // The next delta repeats this motion, so translation counts it only then.
@@ -63,8 +63,8 @@ public final class MoveDetector extends TwoPointerGestureHandler
             }
             return;
 
-        case 3: // '\003'
-        case 1: // '\001'
+        case MotionEvent.ACTION_CANCEL:
+        case MotionEvent.ACTION_UP:
             reset();
             return;
         }
@@ -75,43 +75,43 @@ public final class MoveDetector extends TwoPointerGestureHandler
      * previous and current are the same event, the first delta is zero.
      */
     @Override
-    public final void onStart(MotionEvent bewegungEvent, int i)
+    public final void onStart(MotionEvent event, int action)
     {
-        switch (i)
+        switch (action)
         {
         default:
             return;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             reset();
-            previousEvent = MotionEvent.obtain(bewegungEvent);
-            updateEvents(bewegungEvent);
+            previousEvent = MotionEvent.obtain(event);
+            updateEvents(event);
             return;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             break;
         }
         inProgress = true;
     }
 
     @Override
-    public final void updateEvents(MotionEvent bewegungEvent)
+    public final void updateEvents(MotionEvent event)
     {
-        super.updateEvents(bewegungEvent);
-        MotionEvent motionevent = previousEvent;
-        currentMidpoint = midpoint(bewegungEvent);
-        previousMidpoint = midpoint(motionevent);
-        PointF pointf;
+        super.updateEvents(event);
+        MotionEvent previous = previousEvent;
+        currentMidpoint = midpoint(event);
+        previousMidpoint = midpoint(previous);
+        PointF movement;
         // When a finger lands or lifts, the centroid jumps. Reporting ZERO for that event avoids a
         // sudden pan.
-        if (motionevent.getPointerCount() != bewegungEvent.getPointerCount())
+        if (previous.getPointerCount() != event.getPointerCount())
         {
-            pointf = ZERO;
+            movement = ZERO;
         } else
         {
-            pointf = new PointF(currentMidpoint.x - previousMidpoint.x, currentMidpoint.y - previousMidpoint.y);
+            movement = new PointF(currentMidpoint.x - previousMidpoint.x, currentMidpoint.y - previousMidpoint.y);
         }
-        delta = pointf;
+        delta = movement;
         translation.x += delta.x;
         translation.y += delta.y;
     }

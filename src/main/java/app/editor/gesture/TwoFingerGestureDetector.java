@@ -24,19 +24,19 @@ public abstract class TwoFingerGestureDetector extends TwoPointerGestureHandler 
     @Override
     public void updateEvents(MotionEvent motionEvent) {
         super.updateEvents(motionEvent);
-        MotionEvent motionEvent2 = this.previousEvent;
-        float x = motionEvent2.getX(0);
-        float y = motionEvent2.getY(0);
-        float x2 = motionEvent2.getX(1);
-        float y2 = motionEvent2.getY(1);
-        this.prevDeltaX = x2 - x;
-        this.prevDeltaY = y2 - y;
-        float x3 = motionEvent.getX(0);
-        float y3 = motionEvent.getY(0);
-        float x4 = motionEvent.getX(1);
-        float y4 = motionEvent.getY(1);
-        this.deltaX = x4 - x3;
-        this.deltaY = y4 - y3;
+        MotionEvent previous = this.previousEvent;
+        float prevX0 = previous.getX(0);
+        float prevY0 = previous.getY(0);
+        float prevX1 = previous.getX(1);
+        float prevY1 = previous.getY(1);
+        this.prevDeltaX = prevX1 - prevX0;
+        this.prevDeltaY = prevY1 - prevY0;
+        float x0 = motionEvent.getX(0);
+        float y0 = motionEvent.getY(0);
+        float x1 = motionEvent.getX(1);
+        float y1 = motionEvent.getY(1);
+        this.deltaX = x1 - x0;
+        this.deltaY = y1 - y0;
     }
 
     /**
@@ -47,23 +47,23 @@ public abstract class TwoFingerGestureDetector extends TwoPointerGestureHandler 
     public boolean isEdgeGesture(MotionEvent motionEvent) {
         Resources resources = this.context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        float f = (float) displayMetrics.widthPixels;
-        float f2 = (float) displayMetrics.heightPixels;
-        float f3 = this.edgeSlop;
-        float f4 = f - f3;
-        float f5 = f2 - f3;
+        float width = (float) displayMetrics.widthPixels;
+        float height = (float) displayMetrics.heightPixels;
+        float slop = this.edgeSlop;
+        float right = width - slop;
+        float bottom = height - slop;
         float rawX = motionEvent.getRawX();
         float rawY = motionEvent.getRawY();
-        float x = motionEvent.getRawX() - motionEvent.getX();
-        float f6 = 0.0f;
-        float x2 = 1 < motionEvent.getPointerCount() ? motionEvent.getX(1) + x : 0.0f;
-        float y = motionEvent.getRawY() - motionEvent.getY();
+        float offsetX = motionEvent.getRawX() - motionEvent.getX();
+        float secondRawY = 0.0f;
+        float secondRawX = 1 < motionEvent.getPointerCount() ? motionEvent.getX(1) + offsetX : 0.0f;
+        float offsetY = motionEvent.getRawY() - motionEvent.getY();
         if (1 < motionEvent.getPointerCount()) {
-            f6 = y + motionEvent.getY(1);
+            secondRawY = offsetY + motionEvent.getY(1);
         }
-        boolean z = rawX < f3 || rawY < f3 || rawX > f4 || rawY > f5;
-        boolean z2 = x2 < f3 || f6 < f3 || x2 > f4 || f6 > f5;
-        if ((z || z2) && (z || z2)) {
+        boolean firstAtEdge = rawX < slop || rawY < slop || rawX > right || rawY > bottom;
+        boolean secondAtEdge = secondRawX < slop || secondRawY < slop || secondRawX > right || secondRawY > bottom;
+        if ((firstAtEdge || secondAtEdge) && (firstAtEdge || secondAtEdge)) {
             return true;
         }
         return false;

@@ -45,16 +45,14 @@ public abstract class TwoPointerGestureHandler {
      * previousEvent must already be set. Each pressure is read at its event's action index.
      */
     public void updateEvents(MotionEvent motionEvent) {
-        MotionEvent motionEvent2 = previousEvent;
+        MotionEvent previous = previousEvent;
         if (currentEvent != null) {
             currentEvent.recycle();
             currentEvent = null;
         }
         currentEvent = MotionEvent.obtain(motionEvent);
-        motionEvent.getEventTime();
-        motionEvent2.getEventTime();
         currentPressure = motionEvent.getPressure(motionEvent.getActionIndex());
-        previousPressure = motionEvent2.getPressure(motionEvent2.getActionIndex());
+        previousPressure = previous.getPressure(previous.getActionIndex());
     }
 
     public final void onTouchEvent(MotionEvent motionEvent) {
