@@ -110,18 +110,18 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
 
         LocalBroadcastManager.getInstance(this).registerReceiver(adReceiver, new IntentFilter("AdLoadedNotification"));
 
-        // Despite its name, this flag is false when this app's own package is on top, and only
+        // The flag is false when this app's own package is on top, and only
         // then is the ad block entered.
-        Boolean appIsInForeground = isOtherAppOnTop(getApplicationContext());
-        if (!appIsInForeground) {
+        Boolean otherAppOnTop = isOtherAppOnTop(getApplicationContext());
+        if (!otherAppOnTop) {
             System.out.println("########### fourground share ----------- ");
             try {
                 // A loaded ad is shown at once. Otherwise only a new load is started. The callback
                 // line below still dereferences the static field, so while no ad is loaded it
                 // throws and the catch swallows the exception.
-                InterstitialAd mInterstitialAd = InterstitialAdLoader.interstitialAd;
-                if (mInterstitialAd != null) {
-                    mInterstitialAd.show(this);
+                InterstitialAd interstitialAd = InterstitialAdLoader.interstitialAd;
+                if (interstitialAd != null) {
+                    interstitialAd.show(this);
                 } else {
                     new InterstitialAdLoader(this);
                 }
@@ -161,14 +161,14 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
         acceptButton.setColorFilter(Color.parseColor("#ffffff"));
         cancelButton.setColorFilter(Color.parseColor("#ffffff"));
 
-        Intent imageintent = getIntent();
+        Intent intent = getIntent();
         // The extra must be present. Uri.parse of a null string throws before the stream is
         // opened.
-        String imageUri = imageintent.getStringExtra("image_Uri");
-        Uri imagepath = Uri.parse(imageUri);
+        String uriString = intent.getStringExtra("image_Uri");
+        Uri uri = Uri.parse(uriString);
         InputStream inputStream;
         try {
-            inputStream = getContentResolver().openInputStream(imagepath);
+            inputStream = getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // When the URI cannot be opened, the stream stays null and decodeStream returns null,
@@ -209,8 +209,8 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
 
         System.out.println("##### mFocusX : ++++ " + imageX + " mFocusY : ++++ " + imageY);
 
-        ImageView mImageView = findViewById(R.id.preview_view);
-        mImageView.setOnTouchListener(this);
+        ImageView imageView = findViewById(R.id.preview_view);
+        imageView.setOnTouchListener(this);
 
         System.out.println("##### " + bitmapWidth + " mFocusY : ++++ " + bitmapHeight);
 
@@ -223,7 +223,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
         // first touch produces at unchanged scale and focus.
         transformMatrix.postTranslate(imageX - (bitmapWidth * scaleFactor) / 2.5f,
                 imageY - (bitmapHeight * scaleFactor) / 2.5f);
-        mImageView.setImageMatrix(transformMatrix);
+        imageView.setImageMatrix(transformMatrix);
 
         System.out.println("MFocus x:" + imageX + "MFocus y:" + imageY + "New x" + (imageX
                 - offsetX) + "New Y:" + (imageY - offsetY));
@@ -257,12 +257,12 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
             // wide. For example, a 1080 px wide screen gives 360 x 468 px tiles. The cast below
             // truncates the height.
             itemWidth = getResources().getDisplayMetrics().widthPixels / 3; // Number of columns
-            int itemheight = getResources().getDisplayMetrics().heightPixels;
+            int displayHeight = getResources().getDisplayMetrics().heightPixels;
             patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.p2);
-            int width_temp = patternBitmap.getWidth();
-            int height_temp = patternBitmap.getHeight();
+            int patternWidth = patternBitmap.getWidth();
+            int patternHeight = patternBitmap.getHeight();
 
-            int newSizeWidth = width_temp / height_temp;
+            int aspectRatio = patternWidth / patternHeight;
 
             itemHeight = itemWidth * 1.3;
 
@@ -272,66 +272,66 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
             // Every child of a row must be a RelativeLayout with layout params already set, or the
             // cast or the assignment throws.
             for (int i = 0; i < menRow1.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow1.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow1.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < menRow2.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow2.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow2.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < menRow3.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow3.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow3.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < menRow4.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow4.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow4.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < menRow5.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow5.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow5.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < menRow6.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow6.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow6.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < menRow7.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow7.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow7.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < menRow8.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow8.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow8.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < menRow9.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) menRow9.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) menRow9.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
         } else {
@@ -353,12 +353,12 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
             // Women's tiles use the same sizing as the men's branch: a third of the screen width,
             // with a height of 1.3 times that.
             itemWidth = getResources().getDisplayMetrics().widthPixels / 3; // Number of columns
-            int itemheight = getResources().getDisplayMetrics().heightPixels;
+            int displayHeight = getResources().getDisplayMetrics().heightPixels;
             patternBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.wp1);
-            int width_temp = patternBitmap.getWidth();
-            int height_temp = patternBitmap.getHeight();
+            int patternWidth = patternBitmap.getWidth();
+            int patternHeight = patternBitmap.getHeight();
 
-            int newSizeWidth = width_temp / height_temp;
+            int aspectRatio = patternWidth / patternHeight;
 
             itemHeight = itemWidth * 1.3;
 
@@ -366,52 +366,52 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
             System.out.println("########## newSizeWidth " + itemHeight);
 
             for (int i = 0; i < womenRow1.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) womenRow1.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) womenRow1.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < womenRow2.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) womenRow2.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) womenRow2.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < womenRow3.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) womenRow3.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) womenRow3.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < womenRow4.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) womenRow4.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) womenRow4.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < womenRow5.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) womenRow5.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) womenRow5.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < womenRow6.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) womenRow6.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) womenRow6.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
 
             for (int i = 0; i < womenRow7.getChildCount(); i++) {
-                RelativeLayout imgButton = (RelativeLayout) womenRow7.getChildAt(i);
-                System.out.println("########### imgButton " + imgButton + " i " + i);
-                imgButton.getLayoutParams().width = itemWidth;
-                imgButton.getLayoutParams().height = (int) itemHeight;
+                RelativeLayout tile = (RelativeLayout) womenRow7.getChildAt(i);
+                System.out.println("########### imgButton " + tile + " i " + i);
+                tile.getLayoutParams().width = itemWidth;
+                tile.getLayoutParams().height = (int) itemHeight;
             }
         }
 
@@ -503,13 +503,13 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
      * Returns true only when the top running task belongs to another package. An empty task list,
      * or any exception from the lookup, gives false.
      */
-    public final boolean isOtherAppOnTop(Context ctx) {
+    public final boolean isOtherAppOnTop(Context context) {
         try {
-            ActivityManager actMng = (ActivityManager) ctx.getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> list = null;
-            list = actMng.getRunningTasks(1);
-            if (!list.isEmpty()) {
-                if (!list.get(0).topActivity.getPackageName().equals(ctx.getPackageName()))
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> tasks = null;
+            tasks = activityManager.getRunningTasks(1);
+            if (!tasks.isEmpty()) {
+                if (!tasks.get(0).topActivity.getPackageName().equals(context.getPackageName()))
                     return true;
             }
         } catch (Exception ignored) {
@@ -551,7 +551,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         colorButton.setBackgroundColor(0x00000000);
         colorButton.setColorFilter(Color.parseColor("#00ffffff"));
-        final ImageView mImageView = (ImageView) view;
+        final ImageView imageView = (ImageView) view;
 
         // All four detectors see every event before the matrix is rebuilt, so a frame reflects
         // scale, rotation and movement from the same event.
@@ -566,7 +566,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
                 bitmapHeight * scaleFactor / 2.0f);
         transformMatrix.postTranslate(imageX - (bitmapWidth * scaleFactor) / 2.5f,
                 imageY - (bitmapHeight * scaleFactor) / 2.5f);
-        mImageView.setImageMatrix(transformMatrix);
+        imageView.setImageMatrix(transformMatrix);
 
         return true;
     }
