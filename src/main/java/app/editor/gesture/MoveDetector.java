@@ -36,7 +36,7 @@ public final class MoveDetector extends TwoPointerGestureHandler
             sumY += event.getY(j);
         }
 
-        return new PointF(sumX / (float)pointerCount, sumY / (float)pointerCount);
+        return new PointF(sumX / pointerCount, sumY / pointerCount);
     }
 
     @Override

@@ -57,9 +57,9 @@ public final class MoveListener extends TouchGestureListener
                 bgSticker.mFocusX = 0.0F;
             if (fy <= 0.0F)
                 bgSticker.mFocusY = 0.0F;
-            if (fx > (float)bgSticker.screenWidth)
+            if (fx > bgSticker.screenWidth)
                 bgSticker.mFocusX = bgSticker.screenWidth;
-            if (fy > (float)(bgSticker.screenHeight - 200))
+            if (fy > bgSticker.screenHeight - 200)
                 bgSticker.mFocusY = bgSticker.screenHeight - 200;
             return;
         }
@@ -78,9 +78,9 @@ public final class MoveListener extends TouchGestureListener
                 suitSelect.imageX = 0.0F;
             if (y <= 0.0F)
                 suitSelect.imageY = 0.0F;
-            if (x > (float)suitSelect.screenWidth)
+            if (x > suitSelect.screenWidth)
                 suitSelect.imageX = suitSelect.screenWidth;
-            if (y > (float)(suitSelect.screenHeight - 200))
+            if (y > suitSelect.screenHeight - 200)
                 suitSelect.imageY = suitSelect.screenHeight - 200;
             return;
         }

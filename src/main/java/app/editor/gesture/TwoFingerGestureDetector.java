@@ -18,7 +18,7 @@ public abstract class TwoFingerGestureDetector extends TwoPointerGestureHandler 
 
     public TwoFingerGestureDetector(Context context) {
         super(context);
-        this.edgeSlop = ((float) ViewConfiguration.get(context).getScaledEdgeSlop());
+        this.edgeSlop = ViewConfiguration.get(context).getScaledEdgeSlop();
     }
 
     @Override
@@ -47,8 +47,8 @@ public abstract class TwoFingerGestureDetector extends TwoPointerGestureHandler 
     public boolean isEdgeGesture(MotionEvent motionEvent) {
         Resources resources = this.context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        float width = (float) displayMetrics.widthPixels;
-        float height = (float) displayMetrics.heightPixels;
+        float width = displayMetrics.widthPixels;
+        float height = displayMetrics.heightPixels;
         float slop = this.edgeSlop;
         float right = width - slop;
         float bottom = height - slop;
