@@ -76,6 +76,6 @@ public final class GridItemClickListener implements AdapterView.OnItemClickListe
         bg.stickerView = sticker;
         AppState.stickerCount++;
         bg.effectPanel.setVisibility(View.INVISIBLE);
-        bg.secondToolButtonPlaceholder.setColorFilter(res.getColor(R.color.white));
+        bg.secondToolButton.setColorFilter(res.getColor(R.color.white));
     }
 }

@@ -104,13 +104,13 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 if (bgStickerActivity.effectPanel.getVisibility() == 0) {
 
-                    bgStickerActivity.secondToolButtonPlaceholder.setColorFilter(bgStickerActivity.getResources().getColor(R.color.white));
+                    bgStickerActivity.secondToolButton.setColorFilter(bgStickerActivity.getResources().getColor(R.color.white));
 
                     bgStickerActivity.effectPanel.setVisibility(4);
 
                 } else {
 
-                    bgStickerActivity.secondToolButtonPlaceholder.setColorFilter(bgStickerActivity.getResources().getColor(R.color.reefdfdsf));
+                    bgStickerActivity.secondToolButton.setColorFilter(bgStickerActivity.getResources().getColor(R.color.reefdfdsf));
                     bgStickerActivity.loadStickerGrid(31, "glass_", "glass_");
                     bgStickerActivity.resetStickerButtons();
                     bgStickerActivity.glassButton.setBackgroundColor(bgStickerActivity.getResources().getColor(R.color.reefdfdsf));

@@ -106,7 +106,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
     public StickerRecyclerAdapter stickerLoader;
     public Button stickersButton;
     public RelativeLayout topLayout;
-    public ImageButton secondToolButtonPlaceholder;
+    public ImageButton secondToolButton;
     public ImageButton thirdToolButton;
     public ImageButton fourthToolButton;
     public ImageButton fifthToolButton;
@@ -117,7 +117,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
     public ScaleGestureDetector scaleDetector;
     public RotationDetector rotationDetector;
     public MoveDetector moveDetector;
-    public DragDetector pinchDetector;
+    public DragDetector dragDetector;
     public AdView topAd;
     public AdView bottomAd;
     public AdRequest adRequest;
@@ -178,7 +178,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
 
     public final void tintToolButtons() {
         firstToolButton.setColorFilter(getResources().getColor(R.color.hint_color));
-        secondToolButtonPlaceholder.setColorFilter(getResources().getColor(R.color.hint_color));
+        secondToolButton.setColorFilter(getResources().getColor(R.color.hint_color));
         thirdToolButton.setColorFilter(getResources().getColor(R.color.hint_color));
         fourthToolButton.setColorFilter(getResources().getColor(R.color.hint_color));
         fifthToolButton.setColorFilter(getResources().getColor(R.color.hint_color));
@@ -280,19 +280,18 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         this.mainImage = (ImageView) findViewById(R.id.preview_image);
         this.previewImage = (ImageView) findViewById(R.id.preview_image1);
         this.firstToolButton = (ImageButton) findViewById(R.id.effects);
-        this.secondToolButtonPlaceholder = (ImageButton) findViewById(R.id.sticker);
+        this.secondToolButton = (ImageButton) findViewById(R.id.sticker);
         this.thirdToolButton = (ImageButton) findViewById(R.id.paint);
         this.fourthToolButton = (ImageButton) findViewById(R.id.overlay);
         this.fifthToolButton = (ImageButton) findViewById(R.id.aroundframe);
         this.thumbnailList = (RecyclerView) findViewById(R.id.thumbnails);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         this.thumbnailList.setLayoutManager(manager);
-        final RecyclerView recyclerView8 = this.thumbnailList;
         final GridSpacingItemDecoration dividerItemDecoration = new GridSpacingItemDecoration();
         dividerItemDecoration.spanCount = itemSpacing;
         dividerItemDecoration.spacing = edgeSpacing;
         dividerItemDecoration.includeEdge = includeEdge;
-        (recyclerView8).addItemDecoration(dividerItemDecoration);
+        this.thumbnailList.addItemDecoration(dividerItemDecoration);
         this.stickerGrid = (GridView) findViewById(R.id.stickerGrid);
         this.effectPanel = (RelativeLayout) findViewById(R.id.effectView);
         this.stickerPanel = (RelativeLayout) findViewById(R.id.stickerView);
@@ -352,7 +351,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
 
         // These square screen-width params are built but never applied to a view.
         RelativeLayout.LayoutParams layoutParams = new   RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         bitmapWidth = originalBitmap.getWidth();
 
@@ -371,10 +370,9 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
 
         System.out.println("##### " + bitmapWidth + " mFocusY : ++++ " + bitmapHeight);
 
-        // currentScale and currentHeight hold half of the scaled width and height. Here they are
-        // only used in the log line below.
-        currentScale = (bitmapWidth * scaleFactor) / 2;
-        currentHeight = (bitmapHeight * scaleFactor) / 2;
+        // halfScaledWidth and halfScaledHeight are only used in the log line below.
+        halfScaledWidth = (bitmapWidth * scaleFactor) / 2;
+        halfScaledHeight = (bitmapHeight * scaleFactor) / 2;
 
         imageMatrix.reset();
         imageMatrix.postScale(scaleFactor, scaleFactor);
@@ -385,19 +383,19 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         stickerImage.setImageMatrix(imageMatrix);
 
         System.out.println("MFocus x:" + mFocusX + "MFocus y:" + mFocusY + "New x"
-                + (mFocusX - currentScale) + "New Y:" + (mFocusY - currentHeight));
+                + (mFocusX - halfScaledWidth) + "New Y:" + (mFocusY - halfScaledHeight));
 
         scaleDetector = new ScaleGestureDetector(getApplicationContext(),
                 new ScaleListener(this));
 
         rotationDetector = new RotationDetector(getApplicationContext(), new RotationListener(this));
         moveDetector = new MoveDetector(getApplicationContext(), new MoveListener(this));
-        pinchDetector = new DragDetector(getApplicationContext(), new DragListener(this));
+        dragDetector = new DragDetector(getApplicationContext(), new DragListener(this));
 
         initAdvertisement();
 
         this.firstToolButton.setOnClickListener(new ToolbarClickListener(this, 2));
-        this.secondToolButtonPlaceholder.setOnClickListener(new ToolbarClickListener(this,3));
+        this.secondToolButton.setOnClickListener(new ToolbarClickListener(this,3));
         this.thirdToolButton.setOnClickListener(new ToolbarClickListener(this, 4));
         this.fourthToolButton.setOnClickListener(new ToolbarClickListener(this, 5));
         this.fifthToolButton.setOnClickListener(new ToolbarClickListener(this, 6));
@@ -449,21 +447,21 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
     public float rotationAngle = 0.0f;
     public int alphaValue = 255;
     public int bitmapWidth, bitmapHeight, screenWidth, screenHeight;
-    public float currentScale, currentHeight, mFocusX = 0.0f, mFocusY = 0.0f;
+    public float halfScaledWidth, halfScaledHeight, mFocusX = 0.0f, mFocusY = 0.0f;
 
     @Override
-    public final boolean onTouch(View v, MotionEvent motionEvent) {
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
 
         fifthToolButton.setBackgroundColor(0);
         fifthToolButton.setColorFilter(Color.parseColor("#00ffffff"));
-        ImageView stickerImage = (ImageView) v;
+        ImageView stickerImage = (ImageView) view;
 
         // Every detector receives every event, so one gesture can scale, rotate and move the image
         // at the same time.
         scaleDetector.onTouchEvent(motionEvent);
         rotationDetector.onTouchEvent(motionEvent);
         moveDetector.onTouchEvent(motionEvent);
-        pinchDetector.onTouchEvent(motionEvent);
+        dragDetector.onTouchEvent(motionEvent);
 
         if(stickerView != null) {
             stickerView.setInEdit(false);
@@ -535,7 +533,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         }
         selectedEffectButton = (ImageButton) view;
         selectedEffectButton.setBackgroundResource(R.drawable.ic_check_box_white_24dp);
-        Bitmap b = null;
+        Bitmap bitmap = null;
         // scratchBitmap is prepared in onCreate once the photo is loaded, and "none" rebuilds it.
         // Every other effect reads it.
         if (view.getId() == R.id.none) {
@@ -547,17 +545,17 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.clarendon) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.7f, 0.0f, 1.0f));
-            b = this.scratchBitmap;
-            // When scratchBitmap is null, b stays null and the image view is cleared below.
-            if (b != null)
+            bitmap = this.scratchBitmap;
+            // When scratchBitmap is null, bitmap stays null and the image view is cleared below.
+            if (bitmap != null)
             {
-                for (ImageFilter filter2 : arrayList) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter2.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter2.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -567,15 +565,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.gingham) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.0f, 0.4f, 1.0f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter5 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter5.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter5.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -585,15 +583,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.moon) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.5f, 0.5f, 0.5f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter6 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter6.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter6.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -603,15 +601,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.lark) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.1f, 1.0f, 0.8f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter7 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter7.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter7.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -621,15 +619,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.oldman) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.3f, 0.5f, 0.0f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter8 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter8.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter8.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -639,15 +637,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.lavita) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.8f, 0.0f, 0.5f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter9 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter9.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter9.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -658,15 +656,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             float red = 0.8f ;
             arrayList.add(new ColorFilter(red, 0.0f, 0.0f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter10 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter10.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter10.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -677,15 +675,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             float green = 0.6f ;
             arrayList.add(new ColorFilter(0.0f, green, 0.0f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter11 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter11.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter11.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -695,15 +693,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.deepblue) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.0f, 0.0f, 1.0f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter15 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter15.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter15.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -715,51 +713,51 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             float yellow = 1.0f ;
 
             arrayList.add(new ColorFilter(yellow, 0.5f, 0.0f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter12 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter12.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter12.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
                 }
             }
         }
-        else if (view.getId() == 2131230992) {
+        else if (view.getId() == R.id.warm) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(1.0f, 0.5f, 0.0f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter19 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter19.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter19.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
                 }
             }
         }
-        else if (view.getId() == 2131230993) {
+        else if (view.getId() == R.id.violet) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.3f, 0.0f, 0.8f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter20 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter20.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter20.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -769,22 +767,22 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.blur) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
 
-            Context c = getApplicationContext();
+            Context context = getApplicationContext();
             BlurFilter blurFilter = new BlurFilter();
-            blurFilter.context = c;
+            blurFilter.context = context;
             blurFilter.radius = 200;
 
             arrayList.add(blurFilter);
-            b = this.scratchBitmap;
+            bitmap = this.scratchBitmap;
 
-            if (b != null) {
-                for (ImageFilter filter13 : arrayList) {
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter13.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter13.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -796,39 +794,39 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
 
             // Tone curve points are on a 0-255 scale. The midpoint lifts input 100 to output 159,
             // which brightens the midtones while keeping black and white fixed.
-            CurvePoint[] arrayCurvePoint = new CurvePoint[]{new CurvePoint(0.0f, 0.0f), new CurvePoint(100.0f, 159.0f), new CurvePoint(255.0f, 255.0f)};
-            arrayList.add(new CurveFilter(arrayCurvePoint));
-            b = this.scratchBitmap;
+            CurvePoint[] curvePoints = new CurvePoint[]{new CurvePoint(0.0f, 0.0f), new CurvePoint(100.0f, 159.0f), new CurvePoint(255.0f, 255.0f)};
+            arrayList.add(new CurveFilter(curvePoints));
+            bitmap = this.scratchBitmap;
 
-            if (b != null) {
-                for (ImageFilter filter14 : arrayList) {
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter14.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter14.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
                 }
             }
         }
-        else if (view.getId() == 2131230998) {
+        else if (view.getId() == R.id.lighten) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
 
-            CurvePoint[] arrayCurvePoint = new CurvePoint[]{new CurvePoint(0.0f, 0.0f), new CurvePoint(100.0f, 200.0f), new CurvePoint(255.0f, 255.0f)};
-            arrayList.add(new CurveFilter(arrayCurvePoint));
-            b = this.scratchBitmap;
+            CurvePoint[] curvePoints = new CurvePoint[]{new CurvePoint(0.0f, 0.0f), new CurvePoint(100.0f, 200.0f), new CurvePoint(255.0f, 255.0f)};
+            arrayList.add(new CurveFilter(curvePoints));
+            bitmap = this.scratchBitmap;
 
-            if (b != null) {
-                for (ImageFilter filter21 : arrayList) {
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter21.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter21.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -838,15 +836,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
         else if (view.getId() == R.id.darken) {
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             arrayList.add(new ColorFilter(0.2f, 0.2f, 0.0f));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter4 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter4.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter4.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -859,15 +857,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             float multiply= 1.2f ;
             saturationFilter.value = multiply;
             arrayList.add(saturationFilter);
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter17 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter17.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter17.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -880,16 +878,16 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             hueFilter.angle = 30;
 
             arrayList.add(hueFilter);
-            b = this.scratchBitmap;
+            bitmap = this.scratchBitmap;
 
-            if (b != null) {
-                for (ImageFilter filter18 : arrayList) {
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter18.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter18.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -900,15 +898,15 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             float superbright= 4.3f ;
             arrayList.add(new ExposureFilter(superbright));
-            b = this.scratchBitmap;
-            if (b != null) {
-                for (ImageFilter filter3 : arrayList) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
+                for (ImageFilter filter : arrayList) {
                     try {
-                        b = filter3.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter3.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -919,18 +917,18 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             ArrayList<ImageFilter> arrayList = FilterUtils.createFilterList(this);
             float dark= 2.3f ;
             arrayList.add(new ExposureFilter(dark));
-            b = this.scratchBitmap;
-            if (b != null) {
+            bitmap = this.scratchBitmap;
+            if (bitmap != null) {
                 Iterator it = arrayList.iterator();
 
                 while (it.hasNext()) {
-                    ImageFilter filter2 = (ImageFilter) it.next();
+                    ImageFilter filter = (ImageFilter) it.next();
                     try {
-                        b = filter2.apply(b);
+                        bitmap = filter.apply(bitmap);
                     } catch (OutOfMemoryError oom) {
                         System.gc();
                         try {
-                            b = filter2.apply(b);
+                            bitmap = filter.apply(bitmap);
                         } catch (OutOfMemoryError oom2) {
                         }
                     }
@@ -941,10 +939,10 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             return;
         }
 
-        // b can be the same object as scratchBitmap if the filters return their input. In that
+        // bitmap can be the same object as scratchBitmap if the filters return their input. In that
         // case later effects would build on this result.
-        mainImage.setImageBitmap(b);
-        this.previewBitmap = b;
+        mainImage.setImageBitmap(bitmap);
+        this.previewBitmap = bitmap;
     }
 
     // Scales the bitmap to fit the screen while keeping its aspect ratio

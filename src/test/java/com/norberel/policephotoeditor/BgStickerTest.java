@@ -99,7 +99,7 @@ public class BgStickerTest {
     }
 
     static StickerView addSticker(BgStickerActivity a, int position) {
-        a.secondToolButtonPlaceholder.performClick();
+        a.secondToolButton.performClick();
         a.stickerGrid.performItemClick(null, position, position);
         draw(a.stickerView);
         return a.stickerView;
@@ -165,7 +165,7 @@ public class BgStickerTest {
     @Test
     public void eachStickerCategoryLoadsItsSetAndHighlightsItself() throws Exception {
         BgStickerActivity a = start();
-        a.secondToolButtonPlaceholder.performClick();
+        a.secondToolButton.performClick();
         assertEquals(View.VISIBLE, a.effectPanel.getVisibility());
         assertEquals(31, a.stickerGrid.getAdapter().getCount());
         Button[] buttons = {a.hairButton, a.capsButton, a.brocButton, a.gunButton, a.beardButton, a.glassButton, a.mustacheButton};
