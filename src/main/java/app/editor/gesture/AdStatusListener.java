@@ -28,7 +28,6 @@ public final class AdStatusListener extends AdListener {
     
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        int adIndex = this.adIndex;
         BgStickerActivity activity = this.activity;
         switch (adIndex) {
             case 0: {
@@ -46,23 +45,21 @@ public final class AdStatusListener extends AdListener {
     @Override
     public final void onAdLoaded() {
         
-        int adIndex = this.adIndex;
-        
-        BgStickerActivity bgStickerActivity = this.activity;
+        BgStickerActivity activity = this.activity;
         
         switch (adIndex) {
             
             
             case 0: {
                 
-                bgStickerActivity.topAd.setVisibility(View.VISIBLE);
+                activity.topAd.setVisibility(View.VISIBLE);
                 
                 break;
             }
             
             default: {
                 
-                bgStickerActivity.bottomAd.setVisibility(View.VISIBLE);
+                activity.bottomAd.setVisibility(View.VISIBLE);
                 
             }
         }

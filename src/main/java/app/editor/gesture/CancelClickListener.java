@@ -30,7 +30,7 @@ public final class CancelClickListener implements View.OnClickListener {
 
                bgStickerActivity.finish();
 
-                bgStickerActivity.mainMenuLayout.setVisibility(4);
+                bgStickerActivity.mainMenuLayout.setVisibility(View.INVISIBLE);
 
                 bgStickerActivity.fifthToolButton.setBackgroundColor(0);
 
@@ -42,7 +42,7 @@ public final class CancelClickListener implements View.OnClickListener {
             default:
                 BgStickerActivity bgStickerActivity2 = parentListener.activity;
 
-                bgStickerActivity2.mainMenuLayout.setVisibility(4);
+                bgStickerActivity2.mainMenuLayout.setVisibility(View.INVISIBLE);
 
                 bgStickerActivity2.fifthToolButton.setBackgroundColor(0);
                 bgStickerActivity2.fifthToolButton.setColorFilter(Color.parseColor("#00ffffff"));

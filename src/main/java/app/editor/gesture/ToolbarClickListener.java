@@ -30,8 +30,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        int actionId = this.actionId;
-
         BgStickerActivity bgStickerActivity = this.activity;
 
         switch (actionId) {
@@ -43,7 +41,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 state.AppState.selectedItem = 0;
                 bgStickerActivity.finish();
-                bgStickerActivity.mainMenuLayout.setVisibility(4);
+                bgStickerActivity.mainMenuLayout.setVisibility(View.INVISIBLE);
                 bgStickerActivity.fifthToolButton.setBackgroundColor(0);
                 bgStickerActivity.fifthToolButton.setColorFilter(Color.parseColor("#00ffffff"));
 
@@ -54,7 +52,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 1: {
 
 
-                bgStickerActivity.mainMenuLayout.setVisibility(4);
+                bgStickerActivity.mainMenuLayout.setVisibility(View.INVISIBLE);
 
                 bgStickerActivity.fifthToolButton.setBackgroundColor(0);
 
@@ -70,21 +68,21 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 bgStickerActivity.tintToolButtons();
 
-                bgStickerActivity.effectPanel.setVisibility(4);
+                bgStickerActivity.effectPanel.setVisibility(View.INVISIBLE);
 
-                bgStickerActivity.effectScroll.setVisibility(4);
+                bgStickerActivity.effectScroll.setVisibility(View.INVISIBLE);
 
-                if (bgStickerActivity.stickerPanel.getVisibility() == 0) {
+                if (bgStickerActivity.stickerPanel.getVisibility() == View.VISIBLE) {
 
                     bgStickerActivity.firstToolButton.setColorFilter(bgStickerActivity.getResources().getColor(R.color.white));
 
-                    bgStickerActivity.stickerPanel.setVisibility(4);
+                    bgStickerActivity.stickerPanel.setVisibility(View.INVISIBLE);
 
                 } else {
 
                     bgStickerActivity.firstToolButton.setColorFilter(bgStickerActivity.getResources().getColor(R.color.reefdfdsf));
 
-                    bgStickerActivity.stickerPanel.setVisibility(0);
+                    bgStickerActivity.stickerPanel.setVisibility(View.VISIBLE);
 
 
                 }
@@ -98,15 +96,15 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 bgStickerActivity.tintToolButtons();
 
-                bgStickerActivity.stickerPanel.setVisibility(4);
+                bgStickerActivity.stickerPanel.setVisibility(View.INVISIBLE);
 
-                bgStickerActivity.effectScroll.setVisibility(4);
+                bgStickerActivity.effectScroll.setVisibility(View.INVISIBLE);
 
-                if (bgStickerActivity.effectPanel.getVisibility() == 0) {
+                if (bgStickerActivity.effectPanel.getVisibility() == View.VISIBLE) {
 
                     bgStickerActivity.secondToolButton.setColorFilter(bgStickerActivity.getResources().getColor(R.color.white));
 
-                    bgStickerActivity.effectPanel.setVisibility(4);
+                    bgStickerActivity.effectPanel.setVisibility(View.INVISIBLE);
 
                 } else {
 
@@ -114,7 +112,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     bgStickerActivity.loadStickerGrid(31, "glass_", "glass_");
                     bgStickerActivity.resetStickerButtons();
                     bgStickerActivity.glassButton.setBackgroundColor(bgStickerActivity.getResources().getColor(R.color.reefdfdsf));
-                    bgStickerActivity.effectPanel.setVisibility(0);
+                    bgStickerActivity.effectPanel.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -125,17 +123,17 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 bgStickerActivity.tintToolButtons();
 
-                bgStickerActivity.effectPanel.setVisibility(4);
+                bgStickerActivity.effectPanel.setVisibility(View.INVISIBLE);
 
-                bgStickerActivity.stickerPanel.setVisibility(4);
+                bgStickerActivity.stickerPanel.setVisibility(View.INVISIBLE);
 
-                if (bgStickerActivity.effectScroll.getVisibility() == 0) {
+                if (bgStickerActivity.effectScroll.getVisibility() == View.VISIBLE) {
                     bgStickerActivity.thirdToolButton.setColorFilter(bgStickerActivity.getResources().getColor(R.color.white));
-                    bgStickerActivity.effectScroll.setVisibility(4);
+                    bgStickerActivity.effectScroll.setVisibility(View.INVISIBLE);
 
                 } else {
                     bgStickerActivity.thirdToolButton.setColorFilter(bgStickerActivity.getResources().getColor(R.color.reefdfdsf));
-                    bgStickerActivity.effectScroll.setVisibility(0);
+                    bgStickerActivity.effectScroll.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -144,9 +142,9 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 5: {
 
                 bgStickerActivity.tintToolButtons();
-                bgStickerActivity.effectPanel.setVisibility(4);
-                bgStickerActivity.stickerPanel.setVisibility(4);
-                bgStickerActivity.effectScroll.setVisibility(4);
+                bgStickerActivity.effectPanel.setVisibility(View.INVISIBLE);
+                bgStickerActivity.stickerPanel.setVisibility(View.INVISIBLE);
+                bgStickerActivity.effectScroll.setVisibility(View.INVISIBLE);
                 bgStickerActivity.fourthToolButton.setBackgroundColor(0);
                 bgStickerActivity.fourthToolButton.setColorFilter(bgStickerActivity.getResources().getColor(R.color.reefdfdsf));
 
@@ -174,7 +172,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
 
                 bgStickerActivity.fifthToolButton.setBackgroundColor(0);
                 bgStickerActivity.fifthToolButton.setColorFilter(Color.parseColor("#03A9F4"));
-                bgStickerActivity.mainMenuLayout.setVisibility(0);
+                bgStickerActivity.mainMenuLayout.setVisibility(View.VISIBLE);
                 bgStickerActivity.effectsButton.setOnClickListener(new CancelClickListener(this, 0));
                 bgStickerActivity.stickersButton.setOnClickListener(new CancelClickListener(this, 1));
 
