@@ -35,15 +35,15 @@ public final class GridItemClickListener implements AdapterView.OnItemClickListe
         if (variant != 1) {
             return;
         }
-        BgStickerActivity bg = (BgStickerActivity) activity;
-        Resources res = bg.getResources();
-        StickerView sticker = new StickerView(bg);
-        sticker.stickerImage = BitmapFactory.decodeResource(res,
-                res.getIdentifier(prefix + (position + 1), "drawable", bg.getPackageName()));
-        sticker.deleteIcon = BitmapFactory.decodeResource(res, R.drawable.sticker_delete);
-        sticker.scaleIcon = BitmapFactory.decodeResource(res, R.drawable.sticker_scale);
-        sticker.flipIcon = BitmapFactory.decodeResource(res, R.drawable.sticker_flip);
-        sticker.layerIcon = BitmapFactory.decodeResource(res, R.drawable.sticker_layer);
+        BgStickerActivity bgStickerActivity = (BgStickerActivity) activity;
+        Resources resources = bgStickerActivity.getResources();
+        StickerView sticker = new StickerView(bgStickerActivity);
+        sticker.stickerImage = BitmapFactory.decodeResource(resources,
+                resources.getIdentifier(prefix + (position + 1), "drawable", bgStickerActivity.getPackageName()));
+        sticker.deleteIcon = BitmapFactory.decodeResource(resources, R.drawable.sticker_delete);
+        sticker.scaleIcon = BitmapFactory.decodeResource(resources, R.drawable.sticker_scale);
+        sticker.flipIcon = BitmapFactory.decodeResource(resources, R.drawable.sticker_flip);
+        sticker.layerIcon = BitmapFactory.decodeResource(resources, R.drawable.sticker_layer);
         sticker.deleteIconWidth = sticker.deleteIcon.getWidth();
         sticker.deleteIconHeight = sticker.deleteIcon.getHeight();
         sticker.scaleIconWidth = sticker.scaleIcon.getWidth();
@@ -53,8 +53,8 @@ public final class GridItemClickListener implements AdapterView.OnItemClickListe
         sticker.layerIconWidth = sticker.layerIcon.getWidth();
         sticker.layerIconHeight = sticker.layerIcon.getHeight();
         // Drags stay within the screen.
-        sticker.maxX = bg.screenWidth;
-        sticker.maxY = bg.screenHeight;
+        sticker.maxX = bgStickerActivity.screenWidth;
+        sticker.maxY = bgStickerActivity.screenHeight;
         // The size limits are scales of the image: a pinch measures the drawn width against
         // initialScale, a turn of the handle the pivot distance against half the diagonal.
         int width = sticker.stickerImage.getWidth();
@@ -64,18 +64,18 @@ public final class GridItemClickListener implements AdapterView.OnItemClickListe
         // Starts halfway between the smallest and largest size, in the middle of the layout.
         float scale = (sticker.minScale + sticker.maxScale) / 2;
         sticker.transform.postScale(scale, scale);
-        sticker.transform.postTranslate((bg.topLayout.getWidth() - width * scale) / 2,
-                (bg.topLayout.getHeight() - height * scale) / 2);
-        sticker.setOperationListener(new StickerOperationHandler(bg, sticker));
-        bg.topLayout.addView(sticker, new RelativeLayout.LayoutParams(
+        sticker.transform.postTranslate((bgStickerActivity.topLayout.getWidth() - width * scale) / 2,
+                (bgStickerActivity.topLayout.getHeight() - height * scale) / 2);
+        sticker.setOperationListener(new StickerOperationHandler(bgStickerActivity, sticker));
+        bgStickerActivity.topLayout.addView(sticker, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        bg.stickerList.add(sticker);
-        if (bg.stickerView != null) {
-            bg.stickerView.setInEdit(false);
+        bgStickerActivity.stickerList.add(sticker);
+        if (bgStickerActivity.stickerView != null) {
+            bgStickerActivity.stickerView.setInEdit(false);
         }
-        bg.stickerView = sticker;
+        bgStickerActivity.stickerView = sticker;
         AppState.stickerCount++;
-        bg.effectPanel.setVisibility(View.INVISIBLE);
-        bg.secondToolButton.setColorFilter(res.getColor(R.color.white));
+        bgStickerActivity.effectPanel.setVisibility(View.INVISIBLE);
+        bgStickerActivity.secondToolButton.setColorFilter(resources.getColor(R.color.white));
     }
 }

@@ -24,31 +24,31 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
     public boolean includeEdge;
 
     @Override
-    public final void getItemOffsets(Rect rect, View view,
-                                     RecyclerView recyclerview, RecyclerView.State state) {
-        int i;
+    public final void getItemOffsets(Rect outRect, View view,
+                                     RecyclerView parent, RecyclerView.State state) {
+        int position;
         RecyclerView.ViewHolder viewHolder;
-        if ((viewHolder = recyclerview.getChildViewHolder(view)) != null) {
-            i = viewHolder.getAdapterPosition();
+        if ((viewHolder = parent.getChildViewHolder(view)) != null) {
+            position = viewHolder.getAdapterPosition();
         } else {
-            i = -1;
+            position = -1;
         }
-        int j = i % spanCount;
+        int column = position % spanCount;
         if (includeEdge) {
             // With an edge, spanCount 3 and spacing 30, columns get left/right 30/10, 20/20 and
             // 10/30. Every gap and both outer edges are then 30.
-            rect.left = spacing - (j * spacing) / spanCount;
-            rect.right = ((j + 1) * spacing) / spanCount;
-            if (i < spanCount)
-                rect.top = spacing;
-            rect.bottom = spacing;
+            outRect.left = spacing - (column * spacing) / spanCount;
+            outRect.right = ((column + 1) * spacing) / spanCount;
+            if (position < spanCount)
+                outRect.top = spacing;
+            outRect.bottom = spacing;
         } else {
             // Without an edge, the same numbers give 0/20, 10/10 and 20/0. Inner gaps are 30 and
             // the outer edges are 0.
-            rect.left = (j * spacing) / spanCount;
-            rect.right = spacing - ((j + 1) * spacing) / spanCount;
-            if (i >= spanCount)
-                rect.top = spacing;
+            outRect.left = (column * spacing) / spanCount;
+            outRect.right = spacing - ((column + 1) * spacing) / spanCount;
+            if (position >= spanCount)
+                outRect.top = spacing;
         }
     }
 }

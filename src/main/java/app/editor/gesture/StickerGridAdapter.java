@@ -26,9 +26,9 @@ public final class StickerGridAdapter extends BaseAdapter {
     public final int screenWidth;
     public final int screenHeight;
 
-    public StickerGridAdapter(BgStickerActivity templetActivity, Context context, int itemCount, String imagePrefix) {
+    public StickerGridAdapter(BgStickerActivity activity, Context context, int itemCount, String imagePrefix) {
 
-        this.activity = templetActivity;
+        this.activity = activity;
 
         this.context = context;
 
@@ -49,28 +49,28 @@ public final class StickerGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Each item is its own position.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        View my_view = convertView;
+        View view = convertView;
         Context context = this.context;
         // A view is inflated only when none is given to reuse. The sizes below go on the
         // ImageView's own layout params.
-        if (my_view == null) {
-            my_view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.my_view, (ViewGroup) null);
+        if (view == null) {
+            view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.my_view, (ViewGroup) null);
         }
-        ImageView imageView = (ImageView) my_view.findViewById(R.id.itemImg);
-        String str = "!!!!!!!!!!!! position " + position;
-        System.out.println(str);
+        ImageView imageView = (ImageView) view.findViewById(R.id.itemImg);
+        String message = "!!!!!!!!!!!! position " + position;
+        System.out.println(message);
         // Position 0 loads imagePrefix + "1".
         int identifier = context.getResources().getIdentifier(this.imagePrefix + (position + 1), "drawable", context.getPackageName());
         // The drawable must be a BitmapDrawable, or the cast throws.
@@ -81,6 +81,6 @@ public final class StickerGridAdapter extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.width = this.screenWidth / 3;
         layoutParams.height = this.screenHeight / 5;
-        return my_view;
+        return view;
     }
 }

@@ -13,8 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norberel.policephotoeditor.BgStickerActivity;
 import com.norberel.policephotoeditor.R;
 
-import java.io.PrintStream;
-
 /**
  * Shows a fixed 18 drawables named back1..back18. Each is a third of the screen wide and a quarter
  * high.
@@ -33,20 +31,20 @@ public final class StickerRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * The first argument is kept as activity; the second supplies context and screen size.
      */
-    public StickerRecyclerAdapter(BgStickerActivity TempletActivity, BgStickerActivity activity) {
+    public StickerRecyclerAdapter(BgStickerActivity activity, BgStickerActivity context) {
 
-        this.activity = TempletActivity;
+        this.activity = activity;
 
 
-        this.context = activity;
+        this.context = context;
         this.itemCount = 18;
-        Resources resources = activity.getResources();
+        Resources resources = context.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
 
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
-        String a = "ggggggggggggggggggggggggg";
-        System.out.println(a);
+        String message = "ggggggggggggggggggggggggg";
+        System.out.println(message);
     }
 
 
@@ -55,18 +53,16 @@ public final class StickerRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
         int itemCount = this.itemCount;
 
-        PrintStream printStream = System.out;
-
-        printStream.println("%%%%%%%%%%  size " + itemCount);
+        System.out.println("%%%%%%%%%%  size " + itemCount);
 
         return itemCount;
     }
 
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder1, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        StickerViewHolder viewHolder = (StickerViewHolder) viewHolder1;
+        StickerViewHolder viewHolder = (StickerViewHolder) holder;
 
         // Holders are never recycled, so each bound row keeps its own view.
         viewHolder.setIsRecyclable(false);
@@ -80,8 +76,6 @@ public final class StickerRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
 
         Resources resources = context.getResources();
-
-        Context context = this.context;
 
         // Positions start at 0 and names at 1, so position 0 loads back1. A name with no drawable
         // gives identifier 0.
@@ -118,10 +112,9 @@ public final class StickerRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         viewHolder.thumbnail = imageView;
 
 
-        BgStickerActivity activity = this.activity;
-        String str = "dddddddddddddddddd 2222222222222 " + activity.tempValue;
+        String message = "dddddddddddddddddd 2222222222222 " + activity.tempValue;
 
-        System.out.println(str);
+        System.out.println(message);
 
 
         return viewHolder;

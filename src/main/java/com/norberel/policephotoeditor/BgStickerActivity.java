@@ -946,10 +946,10 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
     }
 
     // Scales the bitmap to fit the screen while keeping its aspect ratio
-    private Bitmap resizeImage(Bitmap bm, int newWidth, int newHeight) {
+    private Bitmap resizeImage(Bitmap bitmap, int newWidth, int newHeight) {
 
-        int width = bm.getWidth();
-        int height = bm.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
         // When the size already matches exactly, the requested size is passed through unchanged
         // and no ratio is computed.
@@ -967,7 +967,7 @@ public class BgStickerActivity extends BaseActivity implements View.OnTouchListe
             newHeight = (int) (((float) height) * heightScale);
         }
         // The true flag asks for bilinear filtering while scaling.
-        return Bitmap.createScaledBitmap(bm,newWidth, newHeight, true);
+        return Bitmap.createScaledBitmap(bitmap,newWidth, newHeight, true);
     }
 
 }
