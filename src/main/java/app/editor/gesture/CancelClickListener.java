@@ -26,26 +26,26 @@ public final class CancelClickListener implements View.OnClickListener {
         switch (this.buttonIndex) {
             case 0:
 
-                BgStickerActivity bgStickerActivity = parentListener.activity;
+                BgStickerActivity finishingActivity = parentListener.activity;
 
-               bgStickerActivity.finish();
+               finishingActivity.finish();
 
-                bgStickerActivity.mainMenuLayout.setVisibility(View.INVISIBLE);
+                finishingActivity.mainMenuLayout.setVisibility(View.INVISIBLE);
 
-                bgStickerActivity.fifthToolButton.setBackgroundColor(0);
+                finishingActivity.fifthToolButton.setBackgroundColor(0);
 
-                bgStickerActivity.fifthToolButton.setColorFilter(Color.parseColor("#00ffffff"));
+                finishingActivity.fifthToolButton.setColorFilter(Color.parseColor("#00ffffff"));
 
                 return;
 
 
             default:
-                BgStickerActivity bgStickerActivity2 = parentListener.activity;
+                BgStickerActivity activity = parentListener.activity;
 
-                bgStickerActivity2.mainMenuLayout.setVisibility(View.INVISIBLE);
+                activity.mainMenuLayout.setVisibility(View.INVISIBLE);
 
-                bgStickerActivity2.fifthToolButton.setBackgroundColor(0);
-                bgStickerActivity2.fifthToolButton.setColorFilter(Color.parseColor("#00ffffff"));
+                activity.fifthToolButton.setBackgroundColor(0);
+                activity.fifthToolButton.setColorFilter(Color.parseColor("#00ffffff"));
 
 
         }
