@@ -8,14 +8,14 @@ public final class EraserSeekBarListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    public EraserSeekBarListener(Eraser1 eraser1, int i)
+    public EraserSeekBarListener(Eraser1 eraser, int setting)
     {
-        variant = i;
-        activity = eraser1;
+        variant = setting;
+        activity = eraser;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
         switch (variant)
         {
@@ -23,38 +23,38 @@ public final class EraserSeekBarListener
         // 8, and cursor offset is progress + 70. Progress 0 therefore never yields zero for those
         // three.
         case 0: // '\0'
-            activity.drawingView.setThresholdSize(i);
+            activity.drawingView.setThresholdSize(progress);
             return;
 
         case 1: // '\001'
-            activity.drawingView.setSmoothness(i + 2);
+            activity.drawingView.setSmoothness(progress + 2);
             return;
 
         case 2: // '\002'
-            activity.drawingView.setPaintStrokeWidth(i + 8);
+            activity.drawingView.setPaintStrokeWidth(progress + 8);
             return;
 
         default:
             // Moves the cursor away from the touch point by the new offset
-            EraserView eraserview = activity.drawingView;
+            EraserView eraserView = activity.drawingView;
             // The offset is divided by the view scale. For example, progress 30 gives offset 100,
             // and at scale 2 the cursor sits 50 above the touch point.
-            int offset = eraserview.cursorOffsetSize = i + 70;
-            eraserview.brushX = eraserview.circleX;
-            eraserview.brushY = eraserview.circleY - (eraserview.cursorOffset = (int)(offset / eraserview.zoomFactor));
-            eraserview.invalidate();
-            eraserview.invalidate();
+            int offset = eraserView.cursorOffsetSize = progress + 70;
+            eraserView.brushX = eraserView.circleX;
+            eraserView.brushY = eraserView.circleY - (eraserView.cursorOffset = (int)(offset / eraserView.zoomFactor));
+            eraserView.invalidate();
+            eraserView.invalidate();
             return;
         }
     }
 
     @Override
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
     @Override
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 

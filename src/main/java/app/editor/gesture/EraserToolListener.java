@@ -16,14 +16,14 @@ public final class EraserToolListener
     implements android.view.View.OnClickListener
 {
 
-    public EraserToolListener(Eraser1 eraser1, int i)
+    public EraserToolListener(Eraser1 eraser, int action)
     {
-        variant = i;
-        activity = eraser1;
+        variant = action;
+        activity = eraser;
     }
 
     @Override
-    public final void onClick(View html5Ãœbersetzer)
+    public final void onClick(View view)
     {
         switch (variant)
         {
@@ -35,7 +35,7 @@ public final class EraserToolListener
             // case.
             activity.saveButton.setColorFilter(activity.getResources().getColor(2131034746));
             activity.saveLabel.setTextColor(activity.getResources().getColor(2131034746));
-            EraserView eraserview = activity.drawingView;
+            EraserView eraserView = activity.drawingView;
             System.out.println("%%%%%% AutoErase_undo.size() " + EraserView.undoPaths.size());
             if (EraserView.undoPaths.size() > 1)
             {
@@ -51,21 +51,21 @@ public final class EraserToolListener
                     {
                         // Snapshots are Base64 strings of encoded image bytes. A decode failure
                         // leaves sourceBitmap null.
-                        byte abyte0[] = Base64.decode(encoded, 0);
-                        bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
+                        byte bytes[] = Base64.decode(encoded, 0);
+                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
                     catch (Exception exception)
                     {
                         exception.getMessage();
                         bitmap = null;
                     }
-                    eraserview.backupBitmap = bitmap;
-                    eraserview.mPaint.setXfermode(null);
-                    eraserview.resetWorkBitmap();
+                    eraserView.backupBitmap = bitmap;
+                    eraserView.mPaint.setXfermode(null);
+                    eraserView.resetWorkBitmap();
                     // The mask paint is set to full alpha so the restored work bitmap is shown
                     // as it was saved.
-                    eraserview.finalMaskLayerPaint.setAlpha(255);
-                    eraserview.invalidate();
+                    eraserView.finalMaskLayerPaint.setAlpha(255);
+                    eraserView.invalidate();
                 }
             }
             activity.handler.postDelayed(new PostedTask(15, this), 300L);
@@ -78,7 +78,7 @@ public final class EraserToolListener
             activity.resetLabel.setTextColor(activity.getResources().getColor(2131034746));
             // Redo moves the top of redoPaths back onto undoPaths and shows it. An undo followed
             // by a redo therefore shows the same image again.
-            EraserView eraserview1 = activity.drawingView;
+            EraserView eraserView = activity.drawingView;
             System.out.println("%%%%%% AutoErase_redo.size() " + EraserView.redoPaths.size());
             if (EraserView.redoPaths.size() > 0)
             {
@@ -86,22 +86,22 @@ public final class EraserToolListener
                 System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + EraserView.redoPaths.size());
                 EraserView.undoPaths.add(removed);
                 System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (EraserView.redoPaths.size() - 1));
-                Bitmap bitmap1;
+                Bitmap bitmap;
                 try
                 {
-                    byte abyte1[] = Base64.decode(removed, 0);
-                    bitmap1 = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length);
+                    byte bytes[] = Base64.decode(removed, 0);
+                    bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 }
-                catch (Exception exception1)
+                catch (Exception exception)
                 {
-                    exception1.getMessage();
-                    bitmap1 = null;
+                    exception.getMessage();
+                    bitmap = null;
                 }
-                eraserview1.backupBitmap = bitmap1;
-                eraserview1.mPaint.setXfermode(null);
-                eraserview1.resetWorkBitmap();
-                eraserview1.finalMaskLayerPaint.setAlpha(255);
-                eraserview1.invalidate();
+                eraserView.backupBitmap = bitmap;
+                eraserView.mPaint.setXfermode(null);
+                eraserView.resetWorkBitmap();
+                eraserView.finalMaskLayerPaint.setAlpha(255);
+                eraserView.invalidate();
             }
             activity.handler.postDelayed(new PostedTask(16, this), 300L);
             return;

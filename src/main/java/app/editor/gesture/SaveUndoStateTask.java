@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public final class SaveUndoStateTask extends AsyncTask<Void, Void, Void> {
     public final EraserView view;
 
-    public SaveUndoStateTask(EraserView EraserView) {
+    public SaveUndoStateTask(EraserView eraserView) {
         super();
-        this.view = EraserView;
+        this.view = eraserView;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class SaveUndoStateTask extends AsyncTask<Void, Void, Void> {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             encodedBitmap = Base64.encodeToString(stream.toByteArray(), 0);
         }
-        catch (Exception ee) {
-            final String message = ee.getMessage();
+        catch (Exception e) {
+            final String message = e.getMessage();
         }
 
         // Store the encoded bitmap in the shared undo list
