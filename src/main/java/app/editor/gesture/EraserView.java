@@ -108,8 +108,8 @@ public final class EraserView extends View implements View.OnTouchListener {
      * The blur radius is divided by zoomFactor so edge softness looks the same on screen at any
      * zoom; 20 at zoom 2 gives 10 image pixels. zoomFactor must be non-zero.
      */
-    public void setSmoothness(int rotationVal) {
-        blurValue = rotationVal;
+    public void setSmoothness(int smoothness) {
+        blurValue = smoothness;
         mPaint.setMaskFilter(new BlurMaskFilter(blurValue / zoomFactor, BlurMaskFilter.Blur.NORMAL));
 
         invalidate();
@@ -137,9 +137,9 @@ public final class EraserView extends View implements View.OnTouchListener {
      * it ends (true), the panel for the current mode shows. eraseControls ends INVISIBLE on every
      * path except erase mode. With no mode flag set, true changes nothing.
      */
-    public static void updateButtonVisibility(boolean z) {
+    public static void updateButtonVisibility(boolean showPanels) {
 
-        if (z) {
+        if (showPanels) {
 
             if (Eraser1.isRepairEnabled) {
                 Eraser1.brushPanelLayout.setVisibility(View.VISIBLE);
@@ -209,12 +209,12 @@ public final class EraserView extends View implements View.OnTouchListener {
                     if (action != 2) {
                         return false;
                     }
-                    float abs = Math.abs(this.brushX - this.px);
-                    float abs2 = Math.abs(this.brushY - this.py);
+                    float dx = Math.abs(this.brushX - this.px);
+                    float dy = Math.abs(this.brushY - this.py);
                     // Points closer than 4 image pixels on both axes are skipped, which avoids
                     // tiny segments. Each quad ends at the midpoint of the old and new points so
                     // consecutive segments join smoothly.
-                    if (abs >= 4.0f || abs2 >= 4.0f) {
+                    if (dx >= 4.0f || dy >= 4.0f) {
                         path.quadTo(this.px, this.py, (this.brushX + this.px) / 2, (this.brushY + this.py) / 2);
                         this.px = this.brushX;
                         this.py = this.brushY;
@@ -267,14 +267,14 @@ public final class EraserView extends View implements View.OnTouchListener {
                     // 120 with threshold 30 matches 90..150. Bounds outside 0..255 only widen the
                     // match.
                     int threshold = this.thresholdValue;
-                    int red2 = red - threshold;
-                    int green2 = green - threshold;
-                    int blue2 = blue - threshold;
+                    int minRed = red - threshold;
+                    int minGreen = green - threshold;
+                    int minBlue = blue - threshold;
 
-                    int red3 = red + threshold;
+                    int maxRed = red + threshold;
 
-                    int green3 = green + threshold;
-                    int blue3 = blue + threshold;
+                    int maxGreen = green + threshold;
+                    int maxBlue = blue + threshold;
                     // A pure black pick removes nothing and just restores the controls.
                     if (red == 0 && green == 0 && blue == 0) {
                         updateButtonVisibility(true);
@@ -282,7 +282,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                         // The result goes into backupBitmap first, and resetWorkBitmap then copies
                         // it into a fresh finalImg. The xfermode is cleared first so that copy is
                         // not drawn with CLEAR.
-                        this.backupBitmap = removeColorRange(this.finalImg, red2, red3, green2, green3, blue2, blue3);
+                        this.backupBitmap = removeColorRange(this.finalImg, minRed, maxRed, minGreen, maxGreen, minBlue, maxBlue);
                         this.mPaint.setXfermode(null);
                         resetWorkBitmap();
                         // The undo snapshot is queued once finalImg holds the result.
@@ -301,9 +301,9 @@ public final class EraserView extends View implements View.OnTouchListener {
 
             // Pointer-index bits are masked off. Pointer down and up codes match no branch and are
             // left to scaleGestureDetector.
-            int action2 = motionEvent.getAction() & 255;
-            if (action2 != 0) {
-                if (action2 == 1) {
+            int maskedAction = motionEvent.getAction() & 255;
+            if (maskedAction != 0) {
+                if (maskedAction == 1) {
                     motionEvent.getX();
                     motionEvent.getY();
                     // On lift the last point is reset; the next down sets it again before any
@@ -311,7 +311,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                     this.lastX = 0.0f;
                     this.lastY = 0.0f;
                     invalidate();
-                } else if (action2 == 2) {
+                } else if (maskedAction == 2) {
                     // Deltas are divided by zoomFactor because onDraw translates after scaling, so
                     // one pan unit is zoomFactor screen pixels.
                     float x = (motionEvent.getX() - 0.0f) / this.zoomFactor;
@@ -349,10 +349,10 @@ public final class EraserView extends View implements View.OnTouchListener {
                     this.lastY = y;
                 }
             } else {
-                float x2 = (motionEvent.getX() - 0.0f) / this.zoomFactor;
-                float y2 = (motionEvent.getY() - 0.0f) / this.zoomFactor;
-                this.lastX = x2;
-                this.lastY = y2;
+                float x = (motionEvent.getX() - 0.0f) / this.zoomFactor;
+                float y = (motionEvent.getY() - 0.0f) / this.zoomFactor;
+                this.lastX = x;
+                this.lastY = y;
             }
         }
         invalidate();
@@ -390,24 +390,24 @@ public final class EraserView extends View implements View.OnTouchListener {
         invalidate();
     }
 
-    public void setThresholdSize(int progressValue2) {
-        this.thresholdValue = progressValue2;
+    public void setThresholdSize(int threshold) {
+        this.thresholdValue = threshold;
         invalidate();
     }
 
 
     /**
      * Makes every pixel whose R, G and B all lie in their inclusive ranges fully transparent;
-     * alpha is not checked. It returns a new bitmap and leaves originalBitmap unchanged.
+     * alpha is not checked. It returns a new bitmap and leaves source unchanged.
      */
-    public final Bitmap removeColorRange(Bitmap originalBitmap, int startR, int endR, int startG, int endG, int startB, int endB) {
+    public final Bitmap removeColorRange(Bitmap source, int startR, int endR, int startG, int endG, int startB, int endB) {
 
-        int imageWidth = originalBitmap.getWidth();
-        int imageHeight = originalBitmap.getHeight();
+        int imageWidth = source.getWidth();
+        int imageHeight = source.getHeight();
 
         int[] pixels = new int[imageWidth * imageHeight];
 
-        originalBitmap.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+        source.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
 
         for (int j = 0; j < imageHeight; j++) {
             for (int i = 0; i < imageWidth; i++) {
@@ -434,8 +434,8 @@ public final class EraserView extends View implements View.OnTouchListener {
      * shows at alpha 100 as a guide.
      * Mode 2 only hides the underlay and returns without invalidating.
      */
-    public void setMode(int i) {
-        int mode = i;
+    public void setMode(int newMode) {
+        int mode = newMode;
         this.mode = mode;
         switch (mode) {
             case 0:
@@ -465,29 +465,29 @@ public final class EraserView extends View implements View.OnTouchListener {
     }
 
     /**
-     * z selects the erase/repair look. Otherwise z2 shows the red cursor and crosshair, and both
-     * false hides all three. -16776961 is opaque blue and -65536 opaque red.
+     * strokeTool selects the erase/repair look. Otherwise pickerTool shows the red cursor and
+     * crosshair, and both false hide all three. -16776961 is opaque blue and -65536 opaque red.
      */
-    public final void updateCursorColors(boolean z, boolean z2) {
-        Paint paint = this.crosshairPaint;
-        Paint paint2 = this.cursorPaint;
-        Paint paint3 = this.circlePaint;
-        if (z) {
+    public final void updateCursorColors(boolean strokeTool, boolean pickerTool) {
+        Paint crosshair = this.crosshairPaint;
+        Paint cursor = this.cursorPaint;
+        Paint circle = this.circlePaint;
+        if (strokeTool) {
 
-            paint3.setColor(-16776961);
-            paint2.setColor(-65536);
-            paint.setColor(0);
+            circle.setColor(-16776961);
+            cursor.setColor(-65536);
+            crosshair.setColor(0);
         } else {
 
-            paint3.setColor(0);
-            if (z2) {
+            circle.setColor(0);
+            if (pickerTool) {
 
-                paint2.setColor(-65536);
-                paint.setColor(-65536);
+                cursor.setColor(-65536);
+                crosshair.setColor(-65536);
             } else {
 
-                paint2.setColor(0);
-                paint.setColor(0);
+                cursor.setColor(0);
+                crosshair.setColor(0);
             }
         }
         invalidate();
@@ -503,8 +503,8 @@ public final class EraserView extends View implements View.OnTouchListener {
 
         this.scaledWidth = this.finalImg.getScaledWidth(canvas);
         this.scaledHeight = this.finalImg.getScaledHeight(canvas);
-        float f = this.zoomFactor;
-        canvas.scale(f, f, (float) (this.scaledWidth / 2), (float) (this.scaledHeight / 2));
+        float zoom = this.zoomFactor;
+        canvas.scale(zoom, zoom, (float) (this.scaledWidth / 2), (float) (this.scaledHeight / 2));
         canvas.translate(this.mPanX, this.mPanY);
         canvas.drawBitmap(this.originalBitmap, 0.0f, 0.0f, this.bluringPaint);
         canvas.drawBitmap(this.finalImg, 0.0f, 0.0f, this.finalMaskLayerPaint);
