@@ -167,12 +167,12 @@ public class Eraser1 extends BaseActivity {
             }
         }
 
-        SharedPreferences tappedviews = PreferenceManager.getDefaultSharedPreferences(Eraser1.this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Eraser1.this);
         // Any stored value other than "menSuit" picks the women's suit set below.
-        suitType = tappedviews.getString("TempValue", "");
+        suitType = preferences.getString("TempValue", "");
 
 
-        RelativeLayout MainLayout = (RelativeLayout) this.findViewById(R.id.MainLayout);
+        RelativeLayout mainLayout = (RelativeLayout) this.findViewById(R.id.MainLayout);
         canvasContainer = (RelativeLayout) this.findViewById(R.id.saveLayout);
         RelativeLayout paintAreaLayout = (RelativeLayout) this.findViewById(R.id.paintAreaLayout);
         photoView = (ImageView) this.findViewById(R.id.photoItem);
@@ -202,22 +202,22 @@ public class Eraser1 extends BaseActivity {
         float density = this.getResources().getDisplayMetrics().density;
 
         String path = getIntent().getStringExtra("zoom");
-        int suit_pos = getIntent().getIntExtra("suit_pos", 0);
+        int suitPos = getIntent().getIntExtra("suit_pos", 0);
         // The "zoom" extra must be a URI string, because Uri.parse throws on null.
         imageUri = Uri.parse(path);
 
-        InputStream image_stream;
+        InputStream imageStream;
         try {
-            image_stream = getContentResolver().openInputStream(imageUri);
+            imageStream = getContentResolver().openInputStream(imageUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            image_stream = null;
+            imageStream = null;
         }
         // Without decodable image data at the URI the screen closes.
-        sourceBitmap = BitmapFactory.decodeStream(image_stream);
-        if (image_stream != null) {
+        sourceBitmap = BitmapFactory.decodeStream(imageStream);
+        if (imageStream != null) {
             try {
-                image_stream.close();
+                imageStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -268,24 +268,24 @@ public class Eraser1 extends BaseActivity {
         // Pinch gestures go to a ScaleListener that holds this view.
         eraserView.scaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener(eraserView));
         new SaveUndoStateTask(eraserView).execute(new Void[0]);
-        Paint pointPaint = new Paint();
-        eraserView.brushPaint = pointPaint;
-        pointPaint.setAntiAlias(true);
+        Paint brushPaint = new Paint();
+        eraserView.brushPaint = brushPaint;
+        brushPaint.setAntiAlias(true);
         // As ARGB, -65536 is 0xFFFF0000, which is opaque red.
-        pointPaint.setColor(-65536);
-        pointPaint.setStrokeWidth(5.0F);
-        pointPaint.setStyle(Paint.Style.FILL);
-        pointPaint.setStrokeJoin(Paint.Join.ROUND);
-        pointPaint.setStrokeCap(Paint.Cap.ROUND);
-        Paint linePaint = new Paint();
-        eraserView.crosshairPaint = linePaint;
+        brushPaint.setColor(-65536);
+        brushPaint.setStrokeWidth(5.0F);
+        brushPaint.setStyle(Paint.Style.FILL);
+        brushPaint.setStrokeJoin(Paint.Join.ROUND);
+        brushPaint.setStrokeCap(Paint.Cap.ROUND);
+        Paint crosshairPaint = new Paint();
+        eraserView.crosshairPaint = crosshairPaint;
         // As ARGB, -16776961 is 0xFF0000FF, which is opaque blue.
-        linePaint.setColor(-16776961);
-        linePaint.setAntiAlias(true);
-        linePaint.setStrokeWidth(5.0F);
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeJoin(Paint.Join.ROUND);
-        linePaint.setStrokeCap(Paint.Cap.ROUND);
+        crosshairPaint.setColor(-16776961);
+        crosshairPaint.setAntiAlias(true);
+        crosshairPaint.setStrokeWidth(5.0F);
+        crosshairPaint.setStyle(Paint.Style.STROKE);
+        crosshairPaint.setStrokeJoin(Paint.Join.ROUND);
+        crosshairPaint.setStrokeCap(Paint.Cap.ROUND);
         Paint circlePaint = new Paint();
         eraserView.circlePaint = circlePaint;
         circlePaint.setColor(-65536);
@@ -306,9 +306,9 @@ public class Eraser1 extends BaseActivity {
         // getIdentifier resolves the drawable by its built name at runtime and returns 0 when no
         // such drawable exists. suit_pos must therefore match a resource in the chosen set.
         if (suitType.equals("menSuit")) {
-            suitPic = getResources().getIdentifier(Strings.joinNumber("police_", suit_pos, ""), "drawable", activity.getPackageName());
+            suitPic = getResources().getIdentifier(Strings.joinNumber("police_", suitPos, ""), "drawable", activity.getPackageName());
         } else {
-            suitPic = getResources().getIdentifier(Strings.joinNumber("womenpolice_", suit_pos, ""), "drawable", activity.getPackageName());
+            suitPic = getResources().getIdentifier(Strings.joinNumber("womenpolice_", suitPos, ""), "drawable", activity.getPackageName());
         }
         photoView.setImageResource(suitPic);
         // A flipped suit is decoded and mirrored horizontally (x scale -1). The mirrored copy is
@@ -391,9 +391,9 @@ public class Eraser1 extends BaseActivity {
     public final boolean isAppInBackground(Context context) {
         boolean isInBackground = false;
         try {
-            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-            List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
             if (!taskInfo.isEmpty()) {
 
                 ComponentName topActivity = taskInfo.get(0).topActivity;
