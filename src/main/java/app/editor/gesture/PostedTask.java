@@ -149,7 +149,7 @@ public final class PostedTask
       break;
     case 15:
       {
-        Eraser1 listener = ((EraserToolListener) target).activity;
+        EraserToolListener listener = (EraserToolListener) target;
         Eraser1 eraser = listener.activity;
         eraser.saveButton.setColorFilter(eraser.getResources().getColor(2131034760));
         Eraser1 eraserAgain = listener.activity;
@@ -158,7 +158,7 @@ public final class PostedTask
       break;
     case 16:
       {
-        Eraser1 listener = ((EraserToolListener) target).activity;
+        EraserToolListener listener = (EraserToolListener) target;
         Eraser1 eraser = listener.activity;
         eraser.resetButton.setColorFilter(eraser.getResources().getColor(2131034760));
         Eraser1 eraserAgain = listener.activity;
@@ -167,7 +167,7 @@ public final class PostedTask
       break;
     case 17:
       {
-        Eraser1 listener = ((EraserToolListener) target).activity;
+        EraserToolListener listener = (EraserToolListener) target;
         Eraser1 eraser = listener.activity;
         View view = eraser.findViewById(2131231189);
         // The view is made transparent while it is captured, and its background resource is
