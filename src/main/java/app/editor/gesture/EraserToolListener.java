@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.norberel.policephotoeditor.Eraser1;
+import com.norberel.policephotoeditor.R;
 
 /**
  * Handles the eraser toolbar. The variant selects undo, redo, processing, or one of four tool
@@ -33,8 +34,8 @@ public final class EraserToolListener
         {
             // The highlight set here is followed by a task posted 300 ms later at the end of this
             // case.
-            activity.saveButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.saveLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.saveButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.saveLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             EraserView eraserView = activity.drawingView;
             System.out.println("%%%%%% AutoErase_undo.size() " + EraserView.undoPaths.size());
             if (EraserView.undoPaths.size() > 1)
@@ -74,8 +75,8 @@ public final class EraserToolListener
 
         case 1: // '\001'
         {
-            activity.resetButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.resetLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.resetButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.resetLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             // Redo moves the top of redoPaths back onto undoPaths and shows it. An undo followed
             // by a redo therefore shows the same image again.
             EraserView eraserView = activity.drawingView;
@@ -111,8 +112,8 @@ public final class EraserToolListener
         // dialog is kept in progressDialog, and nothing in this case dismisses it.
         case 2: // '\002'
             activity.resetIconColors();
-            activity.zoomOutButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.zoomOutLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.zoomOutButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.zoomOutLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is processing");
             activity.drawingView.setMode(0);
             activity.drawingView.updateCursorColors(false, false);
@@ -124,8 +125,8 @@ public final class EraserToolListener
         // all Eraser1 instances.
         case 3: // '\003'
             activity.resetIconColors();
-            activity.eraseButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.eraseLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.eraseButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.eraseLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             Eraser1.isRepairEnabled = true;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = false;
@@ -135,15 +136,15 @@ public final class EraserToolListener
             activity.drawingView.setMode(2);
             activity.drawingView.updateCursorColors(false, true);
             // Repair shows the brush and tool panels but not the opacity panel.
-            Eraser1.brushPanelLayout.setVisibility(0);
-            Eraser1.toolPanelLayout.setVisibility(0);
-            Eraser1.opacityPanelLayout.setVisibility(4);
+            Eraser1.brushPanelLayout.setVisibility(View.VISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
+            Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
             return;
 
         case 4: // '\004'
             activity.resetIconColors();
-            activity.undoButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.undoLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.undoButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.undoLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = true;
             Eraser1.isBlurEnabled = false;
@@ -151,39 +152,39 @@ public final class EraserToolListener
             activity.drawingView.setMode(0);
             activity.drawingView.updateCursorColors(true, false);
             // Erase shows the tool and opacity panels, and blur shows only the tool panel.
-            Eraser1.brushPanelLayout.setVisibility(4);
-            Eraser1.toolPanelLayout.setVisibility(0);
-            Eraser1.opacityPanelLayout.setVisibility(0);
+            Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
+            Eraser1.opacityPanelLayout.setVisibility(View.VISIBLE);
             return;
 
         case 5: // '\005'
             activity.resetIconColors();
-            activity.redoButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.redoLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.redoButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.redoLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = true;
             Eraser1.isSmoothEnabled = false;
             activity.drawingView.setMode(1);
             activity.drawingView.updateCursorColors(true, false);
-            Eraser1.brushPanelLayout.setVisibility(4);
-            Eraser1.toolPanelLayout.setVisibility(0);
-            Eraser1.opacityPanelLayout.setVisibility(4);
+            Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
+            Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
             return;
 
         default:
             activity.resetIconColors();
-            activity.zoomInButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.zoomInLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.zoomInButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.zoomInLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = false;
             Eraser1.isSmoothEnabled = true;
             activity.drawingView.updateCursorColors(false, false);
             // Smooth hides all three panels.
-            Eraser1.brushPanelLayout.setVisibility(4);
-            Eraser1.toolPanelLayout.setVisibility(4);
-            Eraser1.opacityPanelLayout.setVisibility(4);
+            Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
             return;
         }
     }

@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 import com.norberel.policephotoeditor.BgStickerActivity;
 import com.norberel.policephotoeditor.Eraser1;
 import com.norberel.policephotoeditor.MainActivity;
+import com.norberel.policephotoeditor.R;
 import com.norberel.policephotoeditor.ShareImage;
 import com.norberel.policephotoeditor.SplashActivity;
 import com.norberel.policephotoeditor.SuitSelectActivity;
@@ -85,7 +86,7 @@ public final class PostedTask
         BaseActivity holder = listener.activity;
         holder.getClass();
         try {
-          View view = (RelativeLayout) holder.findViewById(2131231325);
+          View view = (RelativeLayout) holder.findViewById(R.id.bgCaptureLayout);
           view.setBackgroundColor(0);
           // If the view has a measured size of 0, createBitmap throws. The exception is caught and
           // bitmap stays null, so nothing is saved.
@@ -151,25 +152,25 @@ public final class PostedTask
       {
         EraserToolListener listener = (EraserToolListener) target;
         Eraser1 eraser = listener.activity;
-        eraser.saveButton.setColorFilter(eraser.getResources().getColor(2131034760));
+        eraser.saveButton.setColorFilter(eraser.getResources().getColor(R.color.tool_icon_rest));
         Eraser1 eraserAgain = listener.activity;
-        eraserAgain.saveLabel.setTextColor(eraserAgain.getResources().getColor(2131034761));
+        eraserAgain.saveLabel.setTextColor(eraserAgain.getResources().getColor(R.color.tool_label_rest));
       }
       break;
     case 16:
       {
         EraserToolListener listener = (EraserToolListener) target;
         Eraser1 eraser = listener.activity;
-        eraser.resetButton.setColorFilter(eraser.getResources().getColor(2131034760));
+        eraser.resetButton.setColorFilter(eraser.getResources().getColor(R.color.tool_icon_rest));
         Eraser1 eraserAgain = listener.activity;
-        eraserAgain.resetLabel.setTextColor(eraserAgain.getResources().getColor(2131034761));
+        eraserAgain.resetLabel.setTextColor(eraserAgain.getResources().getColor(R.color.tool_label_rest));
       }
       break;
     case 17:
       {
         EraserToolListener listener = (EraserToolListener) target;
         Eraser1 eraser = listener.activity;
-        View view = eraser.findViewById(2131231189);
+        View view = eraser.findViewById(R.id.saveLayout);
         // The view is made transparent while it is captured, and its background resource is
         // restored after drawing.
         view.setBackgroundColor(Color.parseColor("#00FFFFFF"));
@@ -180,7 +181,7 @@ public final class PostedTask
         view.setDrawingCacheEnabled(false);
         eraser.backupBitmap = Bitmap.createBitmap(eraser.previewBitmap.getWidth(), eraser.previewBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(eraser.backupBitmap));
-        view.setBackgroundResource(2131165748);
+        view.setBackgroundResource(R.drawable.capture_background);
         eraser.resultBitmap = eraser.backupBitmap;
         Eraser1 eraserPreview = listener.activity;
         Bitmap previewBitmap = eraserPreview.resultBitmap;
@@ -208,9 +209,9 @@ public final class PostedTask
         // is started.
         if (checker.isActivityClosing(checker)) {
           Eraser1 zoomEraser = listener.activity;
-          zoomEraser.zoomOutButton.setColorFilter(zoomEraser.getResources().getColor(2131034760));
+          zoomEraser.zoomOutButton.setColorFilter(zoomEraser.getResources().getColor(R.color.tool_icon_rest));
           Eraser1 labelEraser = listener.activity;
-          labelEraser.zoomOutLabel.setTextColor(labelEraser.getResources().getColor(2131034761));
+          labelEraser.zoomOutLabel.setTextColor(labelEraser.getResources().getColor(R.color.tool_label_rest));
           listener.activity.progressDialog.dismiss();
         } else {
           Intent intent = new Intent(listener.activity, BgStickerActivity.class);
@@ -218,9 +219,9 @@ public final class PostedTask
           listener.activity.startActivity(intent);
           listener.activity.progressDialog.dismiss();
           Eraser1 zoomEraser = listener.activity;
-          zoomEraser.zoomOutButton.setColorFilter(zoomEraser.getResources().getColor(2131034760));
+          zoomEraser.zoomOutButton.setColorFilter(zoomEraser.getResources().getColor(R.color.tool_icon_rest));
           Eraser1 labelEraser = listener.activity;
-          labelEraser.zoomOutLabel.setTextColor(labelEraser.getResources().getColor(2131034761));
+          labelEraser.zoomOutLabel.setTextColor(labelEraser.getResources().getColor(R.color.tool_label_rest));
           listener.activity.getClass();
         }
       }
@@ -275,7 +276,7 @@ public final class PostedTask
           captureError: {
             View view;
             try {
-              view = (RelativeLayout) holder.findViewById(2131231539);
+              view = (RelativeLayout) holder.findViewById(R.id.suitCaptureLayout);
               view.setBackgroundColor(0);
               captured = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             } catch (Exception e) {
