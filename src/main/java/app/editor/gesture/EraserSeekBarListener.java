@@ -22,15 +22,15 @@ public final class EraserSeekBarListener
         // Progress is shifted per setting: smoothness is progress + 2, stroke width is progress +
         // 8, and cursor offset is progress + 70. Progress 0 therefore never yields zero for those
         // three.
-        case 0: // '\0'
+        case 0:
             activity.drawingView.setThresholdSize(progress);
             return;
 
-        case 1: // '\001'
+        case 1:
             activity.drawingView.setSmoothness(progress + 2);
             return;
 
-        case 2: // '\002'
+        case 2:
             activity.drawingView.setPaintStrokeWidth(progress + 8);
             return;
 

@@ -30,7 +30,7 @@ public final class EraserToolListener
         {
         // Undo moves the newest snapshot to redoPaths and shows the one now on top. It pops only
         // when more than one exists, so the last snapshot is never removed here.
-        case 0: // '\0'
+        case 0:
         {
             // The highlight set here is followed by a task posted 300 ms later at the end of this
             // case.
@@ -51,13 +51,12 @@ public final class EraserToolListener
                     try
                     {
                         // Snapshots are Base64 strings of encoded image bytes. A decode failure
-                        // leaves sourceBitmap null.
+                        // leaves backupBitmap null.
                         byte bytes[] = Base64.decode(encoded, 0);
                         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
                     catch (Exception exception)
                     {
-                        exception.getMessage();
                         bitmap = null;
                     }
                     eraserView.backupBitmap = bitmap;
@@ -73,7 +72,7 @@ public final class EraserToolListener
             return;
         }
 
-        case 1: // '\001'
+        case 1:
         {
             activity.resetButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.resetLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
@@ -95,7 +94,6 @@ public final class EraserToolListener
                 }
                 catch (Exception exception)
                 {
-                    exception.getMessage();
                     bitmap = null;
                 }
                 eraserView.backupBitmap = bitmap;
@@ -110,7 +108,7 @@ public final class EraserToolListener
 
         // Shows a progress dialog, switches the view to mode 0 and posts a task 500 ms later. The
         // dialog is kept in progressDialog, and nothing in this case dismisses it.
-        case 2: // '\002'
+        case 2:
             activity.resetIconColors();
             activity.zoomOutButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.zoomOutLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
@@ -123,7 +121,7 @@ public final class EraserToolListener
         // Each tool case sets exactly one of the four static flags to true. Keep them mutually
         // exclusive when adding a mode. These flags and panels are static, so they are shared by
         // all Eraser1 instances.
-        case 3: // '\003'
+        case 3:
             activity.resetIconColors();
             activity.eraseButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.eraseLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
@@ -141,7 +139,7 @@ public final class EraserToolListener
             Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
             return;
 
-        case 4: // '\004'
+        case 4:
             activity.resetIconColors();
             activity.undoButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.undoLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
@@ -157,7 +155,7 @@ public final class EraserToolListener
             Eraser1.opacityPanelLayout.setVisibility(View.VISIBLE);
             return;
 
-        case 5: // '\005'
+        case 5:
             activity.resetIconColors();
             activity.redoButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.redoLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
