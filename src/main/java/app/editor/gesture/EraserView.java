@@ -304,8 +304,6 @@ public final class EraserView extends View implements View.OnTouchListener {
             int maskedAction = motionEvent.getAction() & 255;
             if (maskedAction != 0) {
                 if (maskedAction == 1) {
-                    motionEvent.getX();
-                    motionEvent.getY();
                     // On lift the last point is reset; the next down sets it again before any
                     // move.
                     this.lastX = 0.0f;
@@ -466,7 +464,8 @@ public final class EraserView extends View implements View.OnTouchListener {
 
     /**
      * strokeTool selects the erase/repair look. Otherwise pickerTool shows the red cursor and
-     * crosshair, and both false hide all three. -16776961 is opaque blue and -65536 opaque red.
+     * crosshair, and both
+     * false hides all three. -16776961 is opaque blue and -65536 opaque red.
      */
     public final void updateCursorColors(boolean strokeTool, boolean pickerTool) {
         Paint crosshair = this.crosshairPaint;

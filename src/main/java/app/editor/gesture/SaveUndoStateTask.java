@@ -32,7 +32,6 @@ public final class SaveUndoStateTask extends AsyncTask<Void, Void, Void> {
             encodedBitmap = Base64.encodeToString(stream.toByteArray(), 0);
         }
         catch (Exception e) {
-            final String message = e.getMessage();
         }
 
         // Store the encoded bitmap in the shared undo list
