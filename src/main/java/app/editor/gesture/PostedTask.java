@@ -68,7 +68,7 @@ public final class PostedTask
     case 12:
       {
         View view = (View) target;
-        ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 1);
+        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 1);
       }
       break;
     case 13:
@@ -84,7 +84,6 @@ public final class PostedTask
       {
         ToolbarClickListener listener = (ToolbarClickListener) target;
         BaseActivity holder = listener.activity;
-        holder.getClass();
         try {
           View view = (RelativeLayout) holder.findViewById(R.id.bgCaptureLayout);
           view.setBackgroundColor(0);
@@ -96,7 +95,6 @@ public final class PostedTask
           Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + e.getMessage());
         }
         BgStickerActivity activity = listener.activity;
-        activity.getClass();
         if (bitmap != null && !bitmap.isRecycled()) {
           // The random suffix is 0 to 999, so file names can repeat, for example police42.png
           // twice.
@@ -222,7 +220,6 @@ public final class PostedTask
           zoomEraser.zoomOutButton.setColorFilter(zoomEraser.getResources().getColor(R.color.tool_icon_rest));
           Eraser1 labelEraser = listener.activity;
           labelEraser.zoomOutLabel.setTextColor(labelEraser.getResources().getColor(R.color.tool_label_rest));
-          listener.activity.getClass();
         }
       }
       break;
@@ -269,7 +266,6 @@ public final class PostedTask
       {
         ButtonClickListener listener = (ButtonClickListener) target;
         BaseActivity holder = listener.activity;
-        holder.getClass();
         Bitmap captured = null;
         captureBlock: {
           Throwable error;
@@ -295,7 +291,6 @@ public final class PostedTask
           Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + error.getMessage());
         }
         Context context = listener.activity;
-        context.getClass();
         if (captured != null && !captured.isRecycled()) {
           try {
             File directory = new File(context.getCacheDir(), "temp");

@@ -30,6 +30,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -142,7 +143,7 @@ public class Eraser1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Must come before setContentView; a window feature cannot be requested once content is
         // set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_eraser1);
 
 
@@ -248,7 +249,6 @@ public class Eraser1 extends BaseActivity {
         eraserView.zoomFactor = 1.0F;
         Paint cursorPaint = new Paint();
         eraserView.cursorPaint = cursorPaint;
-        new Matrix();
         eraserView.setFocusable(true);
         eraserView.setFocusableInTouchMode(true);
         eraserView.setOnTouchListener(eraserView);
