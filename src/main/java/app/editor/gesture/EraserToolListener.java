@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.norberel.policephotoeditor.Eraser1;
+import com.norberel.policephotoeditor.R;
 
 /**
  * Handles the eraser toolbar. The variant selects undo, redo, processing, or one of four tool
@@ -16,26 +17,26 @@ public final class EraserToolListener
     implements android.view.View.OnClickListener
 {
 
-    public EraserToolListener(Eraser1 eraser1, int i)
+    public EraserToolListener(Eraser1 eraser, int action)
     {
-        variant = i;
-        activity = eraser1;
+        variant = action;
+        activity = eraser;
     }
 
     @Override
-    public final void onClick(View html5Ãœbersetzer)
+    public final void onClick(View view)
     {
         switch (variant)
         {
         // Undo moves the newest snapshot to redoPaths and shows the one now on top. It pops only
         // when more than one exists, so the last snapshot is never removed here.
-        case 0: // '\0'
+        case 0:
         {
             // The highlight set here is followed by a task posted 300 ms later at the end of this
             // case.
-            activity.saveButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.saveLabel.setTextColor(activity.getResources().getColor(2131034746));
-            EraserView eraserview = activity.drawingView;
+            activity.saveButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.saveLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
+            EraserView eraserView = activity.drawingView;
             System.out.println("%%%%%% AutoErase_undo.size() " + EraserView.undoPaths.size());
             if (EraserView.undoPaths.size() > 1)
             {
@@ -50,35 +51,34 @@ public final class EraserToolListener
                     try
                     {
                         // Snapshots are Base64 strings of encoded image bytes. A decode failure
-                        // leaves sourceBitmap null.
-                        byte abyte0[] = Base64.decode(encoded, 0);
-                        bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
+                        // leaves backupBitmap null.
+                        byte bytes[] = Base64.decode(encoded, 0);
+                        bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     }
                     catch (Exception exception)
                     {
-                        exception.getMessage();
                         bitmap = null;
                     }
-                    eraserview.backupBitmap = bitmap;
-                    eraserview.mPaint.setXfermode(null);
-                    eraserview.resetWorkBitmap();
+                    eraserView.backupBitmap = bitmap;
+                    eraserView.mPaint.setXfermode(null);
+                    eraserView.resetWorkBitmap();
                     // The mask paint is set to full alpha so the restored work bitmap is shown
                     // as it was saved.
-                    eraserview.finalMaskLayerPaint.setAlpha(255);
-                    eraserview.invalidate();
+                    eraserView.finalMaskLayerPaint.setAlpha(255);
+                    eraserView.invalidate();
                 }
             }
             activity.handler.postDelayed(new PostedTask(15, this), 300L);
             return;
         }
 
-        case 1: // '\001'
+        case 1:
         {
-            activity.resetButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.resetLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.resetButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.resetLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             // Redo moves the top of redoPaths back onto undoPaths and shows it. An undo followed
             // by a redo therefore shows the same image again.
-            EraserView eraserview1 = activity.drawingView;
+            EraserView eraserView = activity.drawingView;
             System.out.println("%%%%%% AutoErase_redo.size() " + EraserView.redoPaths.size());
             if (EraserView.redoPaths.size() > 0)
             {
@@ -86,22 +86,21 @@ public final class EraserToolListener
                 System.out.println("%%%%%% AutoErase_redo.size()-1  ==  " + EraserView.redoPaths.size());
                 EraserView.undoPaths.add(removed);
                 System.out.println("%%%%%% AutoErase_redo.size()-1 show ==  " + (EraserView.redoPaths.size() - 1));
-                Bitmap bitmap1;
+                Bitmap bitmap;
                 try
                 {
-                    byte abyte1[] = Base64.decode(removed, 0);
-                    bitmap1 = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length);
+                    byte bytes[] = Base64.decode(removed, 0);
+                    bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 }
-                catch (Exception exception1)
+                catch (Exception exception)
                 {
-                    exception1.getMessage();
-                    bitmap1 = null;
+                    bitmap = null;
                 }
-                eraserview1.backupBitmap = bitmap1;
-                eraserview1.mPaint.setXfermode(null);
-                eraserview1.resetWorkBitmap();
-                eraserview1.finalMaskLayerPaint.setAlpha(255);
-                eraserview1.invalidate();
+                eraserView.backupBitmap = bitmap;
+                eraserView.mPaint.setXfermode(null);
+                eraserView.resetWorkBitmap();
+                eraserView.finalMaskLayerPaint.setAlpha(255);
+                eraserView.invalidate();
             }
             activity.handler.postDelayed(new PostedTask(16, this), 300L);
             return;
@@ -109,10 +108,10 @@ public final class EraserToolListener
 
         // Shows a progress dialog, switches the view to mode 0 and posts a task 500 ms later. The
         // dialog is kept in progressDialog, and nothing in this case dismisses it.
-        case 2: // '\002'
+        case 2:
             activity.resetIconColors();
-            activity.zoomOutButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.zoomOutLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.zoomOutButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.zoomOutLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             activity.progressDialog = ProgressDialog.show(activity, "Please Wait", "Image is processing");
             activity.drawingView.setMode(0);
             activity.drawingView.updateCursorColors(false, false);
@@ -122,10 +121,10 @@ public final class EraserToolListener
         // Each tool case sets exactly one of the four static flags to true. Keep them mutually
         // exclusive when adding a mode. These flags and panels are static, so they are shared by
         // all Eraser1 instances.
-        case 3: // '\003'
+        case 3:
             activity.resetIconColors();
-            activity.eraseButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.eraseLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.eraseButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.eraseLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             Eraser1.isRepairEnabled = true;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = false;
@@ -135,15 +134,15 @@ public final class EraserToolListener
             activity.drawingView.setMode(2);
             activity.drawingView.updateCursorColors(false, true);
             // Repair shows the brush and tool panels but not the opacity panel.
-            Eraser1.brushPanelLayout.setVisibility(0);
-            Eraser1.toolPanelLayout.setVisibility(0);
-            Eraser1.opacityPanelLayout.setVisibility(4);
+            Eraser1.brushPanelLayout.setVisibility(View.VISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
+            Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
             return;
 
-        case 4: // '\004'
+        case 4:
             activity.resetIconColors();
-            activity.undoButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.undoLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.undoButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.undoLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = true;
             Eraser1.isBlurEnabled = false;
@@ -151,39 +150,39 @@ public final class EraserToolListener
             activity.drawingView.setMode(0);
             activity.drawingView.updateCursorColors(true, false);
             // Erase shows the tool and opacity panels, and blur shows only the tool panel.
-            Eraser1.brushPanelLayout.setVisibility(4);
-            Eraser1.toolPanelLayout.setVisibility(0);
-            Eraser1.opacityPanelLayout.setVisibility(0);
+            Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
+            Eraser1.opacityPanelLayout.setVisibility(View.VISIBLE);
             return;
 
-        case 5: // '\005'
+        case 5:
             activity.resetIconColors();
-            activity.redoButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.redoLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.redoButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.redoLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = true;
             Eraser1.isSmoothEnabled = false;
             activity.drawingView.setMode(1);
             activity.drawingView.updateCursorColors(true, false);
-            Eraser1.brushPanelLayout.setVisibility(4);
-            Eraser1.toolPanelLayout.setVisibility(0);
-            Eraser1.opacityPanelLayout.setVisibility(4);
+            Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
+            Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
             return;
 
         default:
             activity.resetIconColors();
-            activity.zoomInButton.setColorFilter(activity.getResources().getColor(2131034746));
-            activity.zoomInLabel.setTextColor(activity.getResources().getColor(2131034746));
+            activity.zoomInButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
+            activity.zoomInLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
             Eraser1.isRepairEnabled = false;
             Eraser1.isEraseEnabled = false;
             Eraser1.isBlurEnabled = false;
             Eraser1.isSmoothEnabled = true;
             activity.drawingView.updateCursorColors(false, false);
             // Smooth hides all three panels.
-            Eraser1.brushPanelLayout.setVisibility(4);
-            Eraser1.toolPanelLayout.setVisibility(4);
-            Eraser1.opacityPanelLayout.setVisibility(4);
+            Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.toolPanelLayout.setVisibility(View.INVISIBLE);
+            Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
             return;
         }
     }
