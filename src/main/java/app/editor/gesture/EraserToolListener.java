@@ -125,15 +125,15 @@ public final class EraserToolListener
             activity.resetIconColors();
             activity.eraseButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.eraseLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
-            Eraser1.isRepairEnabled = true;
+            Eraser1.isAutoEnabled = true;
             Eraser1.isEraseEnabled = false;
-            Eraser1.isBlurEnabled = false;
-            Eraser1.isSmoothEnabled = false;
-            // Mode 2 is used for repair, 0 for erase and 1 for blur. The smooth case leaves the
+            Eraser1.isRestoreEnabled = false;
+            Eraser1.isZoomEnabled = false;
+            // Mode 2 is used for auto, 0 for erase and 1 for restore. The zoom case leaves the
             // mode unchanged.
             activity.drawingView.setMode(2);
             activity.drawingView.updateCursorColors(false, true);
-            // Repair shows the brush and tool panels but not the opacity panel.
+            // Auto shows the brush and tool panels but not the opacity panel.
             Eraser1.brushPanelLayout.setVisibility(View.VISIBLE);
             Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
             Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);
@@ -143,13 +143,13 @@ public final class EraserToolListener
             activity.resetIconColors();
             activity.undoButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.undoLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
-            Eraser1.isRepairEnabled = false;
+            Eraser1.isAutoEnabled = false;
             Eraser1.isEraseEnabled = true;
-            Eraser1.isBlurEnabled = false;
-            Eraser1.isSmoothEnabled = false;
+            Eraser1.isRestoreEnabled = false;
+            Eraser1.isZoomEnabled = false;
             activity.drawingView.setMode(0);
             activity.drawingView.updateCursorColors(true, false);
-            // Erase shows the tool and opacity panels, and blur shows only the tool panel.
+            // Erase shows the tool and opacity panels, and restore shows only the tool panel.
             Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
             Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
             Eraser1.opacityPanelLayout.setVisibility(View.VISIBLE);
@@ -159,10 +159,10 @@ public final class EraserToolListener
             activity.resetIconColors();
             activity.redoButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.redoLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
-            Eraser1.isRepairEnabled = false;
+            Eraser1.isAutoEnabled = false;
             Eraser1.isEraseEnabled = false;
-            Eraser1.isBlurEnabled = true;
-            Eraser1.isSmoothEnabled = false;
+            Eraser1.isRestoreEnabled = true;
+            Eraser1.isZoomEnabled = false;
             activity.drawingView.setMode(1);
             activity.drawingView.updateCursorColors(true, false);
             Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
@@ -174,12 +174,12 @@ public final class EraserToolListener
             activity.resetIconColors();
             activity.zoomInButton.setColorFilter(activity.getResources().getColor(R.color.tool_highlight));
             activity.zoomInLabel.setTextColor(activity.getResources().getColor(R.color.tool_highlight));
-            Eraser1.isRepairEnabled = false;
+            Eraser1.isAutoEnabled = false;
             Eraser1.isEraseEnabled = false;
-            Eraser1.isBlurEnabled = false;
-            Eraser1.isSmoothEnabled = true;
+            Eraser1.isRestoreEnabled = false;
+            Eraser1.isZoomEnabled = true;
             activity.drawingView.updateCursorColors(false, false);
-            // Smooth hides all three panels.
+            // Zoom hides all three panels.
             Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
             Eraser1.toolPanelLayout.setVisibility(View.INVISIBLE);
             Eraser1.opacityPanelLayout.setVisibility(View.INVISIBLE);

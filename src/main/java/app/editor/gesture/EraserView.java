@@ -35,7 +35,7 @@ public final class EraserView extends View implements View.OnTouchListener {
     public int bitmapHeight;
     public int bitmapWidth;
     public int blurValue;
-    public Paint bluringPaint;
+    public Paint underlayPaint;
     public Paint brushPaint;
     public Paint circlePaint;
     public int circleX;
@@ -141,14 +141,14 @@ public final class EraserView extends View implements View.OnTouchListener {
 
         if (showPanels) {
 
-            if (Eraser1.isRepairEnabled) {
+            if (Eraser1.isAutoEnabled) {
                 Eraser1.brushPanelLayout.setVisibility(View.VISIBLE);
             } else if (Eraser1.isEraseEnabled) {
                 Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
                 Eraser1.toolPanelLayout.setVisibility(View.VISIBLE);
                 Eraser1.opacityPanelLayout.setVisibility(View.VISIBLE);
                 return;
-            } else if (!Eraser1.isBlurEnabled) {
+            } else if (!Eraser1.isRestoreEnabled) {
                 return;
             } else {
                 Eraser1.brushPanelLayout.setVisibility(View.INVISIBLE);
@@ -194,7 +194,7 @@ public final class EraserView extends View implements View.OnTouchListener {
         cursorOffset = (int) (cursorOffsetSize / zoomFactor);
         brushY = circleY - cursorOffset;
         invalidate();
-        if (Eraser1.isEraseEnabled || Eraser1.isBlurEnabled) {
+        if (Eraser1.isEraseEnabled || Eraser1.isRestoreEnabled) {
             mPaint.setStrokeWidth(finalBrushSize);
             this.circlePaint.setColor(-16776961);
             this.cursorPaint.setColor(-65536);
@@ -241,7 +241,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                 this.finalTempCanvas.drawPath(path, paint);
             }
             invalidate();
-        } else if (Eraser1.isRepairEnabled) {
+        } else if (Eraser1.isAutoEnabled) {
             this.circlePaint.setColor(0);
             this.cursorPaint.setColor(-65536);
             this.crosshairPaint.setColor(-65536);
@@ -295,7 +295,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                     updateButtonVisibility(true);
                 }
             }
-        } else if (Eraser1.isSmoothEnabled) {
+        } else if (Eraser1.isZoomEnabled) {
 
             this.scaleGestureDetector.onTouchEvent(motionEvent);
 
@@ -437,7 +437,7 @@ public final class EraserView extends View implements View.OnTouchListener {
         this.mode = mode;
         switch (mode) {
             case 0:
-                this.bluringPaint.setAlpha(0);
+                this.underlayPaint.setAlpha(0);
                 this.mPaint.setColor(-1);
                 this.mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                 this.mPaint.setMaskFilter(new BlurMaskFilter(((float) this.blurValue) / this.zoomFactor, BlurMaskFilter.Blur.NORMAL));
@@ -445,7 +445,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                 this.brushPaint.setColor(0);
                 break;
             case 1:
-                this.bluringPaint.setAlpha(100);
+                this.underlayPaint.setAlpha(100);
                 this.mPaint.setXfermode(null);
                 this.mPaint.setMaskFilter(null);
                 this.brushPaint.setAlpha(0);
@@ -454,7 +454,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                 this.mPaint.setShader(bitmapShader);
                 break;
             case 2:
-                this.bluringPaint.setAlpha(0);
+                this.underlayPaint.setAlpha(0);
                 return;
             default:
                 return;
@@ -505,11 +505,11 @@ public final class EraserView extends View implements View.OnTouchListener {
         float zoom = this.zoomFactor;
         canvas.scale(zoom, zoom, (float) (this.scaledWidth / 2), (float) (this.scaledHeight / 2));
         canvas.translate(this.mPanX, this.mPanY);
-        canvas.drawBitmap(this.originalBitmap, 0.0f, 0.0f, this.bluringPaint);
+        canvas.drawBitmap(this.originalBitmap, 0.0f, 0.0f, this.underlayPaint);
         canvas.drawBitmap(this.finalImg, 0.0f, 0.0f, this.finalMaskLayerPaint);
         this.newRect = canvas.getClipBounds();
         canvas.drawPath(this.currPath, this.mPaint);
-        if (Eraser1.isRepairEnabled) {
+        if (Eraser1.isAutoEnabled) {
             // crosshair around the brush point
             this.circlePaint.setColor(0);
             canvas.drawLine((float) (this.brushX - (this.finalBrushSize / 2)), (float) this.brushY, (float) (this.brushX - 2), (float) this.brushY, this.crosshairPaint);

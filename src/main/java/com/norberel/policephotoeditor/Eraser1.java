@@ -69,9 +69,9 @@ public class Eraser1 extends BaseActivity {
      * The initial true never survives: onCreate and onStart both switch to zoom mode.
      */
     public static boolean isEraseEnabled = true;
-    public static boolean isBlurEnabled;
-    public static boolean isRepairEnabled;
-    public static boolean isSmoothEnabled;
+    public static boolean isRestoreEnabled;
+    public static boolean isAutoEnabled;
+    public static boolean isZoomEnabled;
     public SeekBar strengthSeekBar;
     public EraserView drawingView;
     public ImageButton eraseButton, undoButton, zoomInButton, saveButton, resetButton, redoButton, zoomOutButton;
@@ -233,7 +233,7 @@ public class Eraser1 extends BaseActivity {
         EraserView eraserView = new EraserView(this);
         eraserView.mPaint = new Paint();
         eraserView.currPath = new Path();
-        eraserView.bluringPaint = new Paint();
+        eraserView.underlayPaint = new Paint();
         eraserView.finalMaskLayerPaint = new Paint();
         // These defaults must match the seek bars set at the end of onCreate: brush 30, strength
         // 100 of 200, feather 20, spacing 15. Change both together, or the sliders will not show
@@ -327,9 +327,9 @@ public class Eraser1 extends BaseActivity {
 
         // Starts in zoom mode; onStart repeats this reset each time the screen becomes visible.
         isEraseEnabled = false;
-        isBlurEnabled = false;
-        isRepairEnabled = false;
-        isSmoothEnabled = true;
+        isRestoreEnabled = false;
+        isAutoEnabled = false;
+        isZoomEnabled = true;
 
         // The int selects the action in EraserToolListener: 0 save, 1 reset, 2 zoom out, 3 erase,
         // 4 undo, 5 redo, 6 zoom in.
@@ -482,10 +482,10 @@ public class Eraser1 extends BaseActivity {
         this.resetIconColors();
         this.zoomInButton.setColorFilter(this.getResources().getColor(R.color.text_color3));
         this.zoomInLabel.setTextColor(this.getResources().getColor(R.color.text_color3));
-        this.isRepairEnabled = false;
+        this.isAutoEnabled = false;
         this.isEraseEnabled = false;
-        this.isBlurEnabled = false;
-        this.isSmoothEnabled = true;
+        this.isRestoreEnabled = false;
+        this.isZoomEnabled = true;
         this.drawingView.updateCursorColors(false, false);
         this.brushPanelLayout.setVisibility(View.INVISIBLE);
         this.toolPanelLayout.setVisibility(View.INVISIBLE);

@@ -143,8 +143,8 @@ public class EraserTest {
         Bitmap shown = ((BitmapDrawable) act.photoView.getDrawable()).getBitmap();
         for (int x = 0; x < suit.getWidth(); x++)
             assertEquals(suit.getPixel(x, 60), shown.getPixel(suit.getWidth() - 1 - x, 60));
-        assertTrue(Eraser1.isSmoothEnabled);
-        assertFalse(Eraser1.isEraseEnabled || Eraser1.isBlurEnabled || Eraser1.isRepairEnabled);
+        assertTrue(Eraser1.isZoomEnabled);
+        assertFalse(Eraser1.isEraseEnabled || Eraser1.isRestoreEnabled || Eraser1.isAutoEnabled);
         assertVisible(false, false, false);
         assertEquals(color(R.color.tool_highlight), act.zoomInLabel.getCurrentTextColor());
         assertEquals(1, EraserView.undoPaths.size());
@@ -167,7 +167,7 @@ public class EraserTest {
         assertEquals(2, EraserView.undoPaths.size());
 
         click(R.id.redo_btn);
-        assertTrue(Eraser1.isBlurEnabled && !Eraser1.isEraseEnabled);
+        assertTrue(Eraser1.isRestoreEnabled && !Eraser1.isEraseEnabled);
         assertVisible(true, false, false);
         stroke();
         assertEquals(BAND, pixel(94, 80));
@@ -178,7 +178,7 @@ public class EraserTest {
     public void autoRemovesColoursWithinThresholdOfTappedPixel() throws Exception {
         open("menSuit", 1);
         click(R.id.erase_btn);
-        assertTrue(Eraser1.isRepairEnabled);
+        assertTrue(Eraser1.isAutoEnabled);
         assertVisible(true, true, false);
         ((SeekBar) act.findViewById(R.id.sb_feather)).setProgress(5);
         view.finalImg.setPixel(100, 200, Color.argb(128, 40, 200, 40));
@@ -254,7 +254,7 @@ public class EraserTest {
         open("menSuit", 1);
         click(R.id.redo_btn);
         click(R.id.zoomIn_btn);
-        assertTrue(Eraser1.isSmoothEnabled && !Eraser1.isBlurEnabled);
+        assertTrue(Eraser1.isZoomEnabled && !Eraser1.isRestoreEnabled);
         assertVisible(false, false, false);
         touch(ACTION_DOWN, 10, 10);
         touch(ACTION_MOVE, 30, 25);
