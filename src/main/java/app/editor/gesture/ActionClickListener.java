@@ -21,11 +21,11 @@ public final class ActionClickListener implements View.OnClickListener {
         if (action == 0) {
             this.owner.activity.finish();
             this.owner.activity.backdropLayout.setVisibility(View.INVISIBLE);
-            this.owner.activity.colorButton.setBackgroundColor(Color.TRANSPARENT);
+            this.owner.activity.colorButton.setBackgroundColor(0);
             this.owner.activity.colorButton.setColorFilter(Color.parseColor("#00ffffff"));
         } else {
             this.owner.activity.backdropLayout.setVisibility(View.INVISIBLE);
-            this.owner.activity.colorButton.setBackgroundColor(Color.TRANSPARENT);
+            this.owner.activity.colorButton.setBackgroundColor(0);
             this.owner.activity.colorButton.setColorFilter(Color.parseColor("#00ffffff"));
         }
     }

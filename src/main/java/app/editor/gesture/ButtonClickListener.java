@@ -109,7 +109,7 @@ public final class ButtonClickListener implements View.OnClickListener{
             case 2:
                 // The delayed task is posted even when the preview has no
                 // drawable.
-                this.activity.panelButton.setBackgroundColor(Color.TRANSPARENT);
+                this.activity.panelButton.setBackgroundColor(0);
                 this.activity.panelButton.setColorFilter(Color.parseColor("#03A9F4"));
                 this.activity.menSuitPanel.setVisibility(View.INVISIBLE);
                 this.activity.womenSuitPanel.setVisibility(View.INVISIBLE);
@@ -130,7 +130,7 @@ public final class ButtonClickListener implements View.OnClickListener{
                 }
                 return;
             case 3:
-                this.activity.toggleButton.setBackgroundColor(Color.TRANSPARENT);
+                this.activity.toggleButton.setBackgroundColor(0);
                 this.activity.toggleButton.setColorFilter(Color.parseColor("#03A9F4"));
                 this.activity.menSuitPanel.setVisibility(View.INVISIBLE);
                 this.activity.womenSuitPanel.setVisibility(View.INVISIBLE);
@@ -160,7 +160,7 @@ public final class ButtonClickListener implements View.OnClickListener{
                 }
                 return;
             case 4:
-                this.activity.sizeButton.setBackgroundColor(Color.TRANSPARENT);
+                this.activity.sizeButton.setBackgroundColor(0);
                 this.activity.sizeButton.setColorFilter(Color.parseColor("#03A9F4"));
                 this.activity.menSuitPanel.setVisibility(View.INVISIBLE);
                 this.activity.womenSuitPanel.setVisibility(View.INVISIBLE);
@@ -170,7 +170,7 @@ public final class ButtonClickListener implements View.OnClickListener{
                 new Handler().postDelayed(new PostedTask(21, this), 1000L);
                 return;
             case 5:
-                this.activity.colorButton.setBackgroundColor(Color.TRANSPARENT);
+                this.activity.colorButton.setBackgroundColor(0);
                 this.activity.colorButton.setColorFilter(Color.parseColor("#03A9F4"));
                 // The yes button (0) finishes the activity and the no button
                 // (1) only hides the backdrop.
@@ -183,12 +183,12 @@ public final class ButtonClickListener implements View.OnClickListener{
                 // finish() does not return early, so the backdrop and tint are still reset.
                 this.activity.finish();
                 this.activity.backdropLayout.setVisibility(View.INVISIBLE);
-                this.activity.colorButton.setBackgroundColor(Color.TRANSPARENT);
+                this.activity.colorButton.setBackgroundColor(0);
                 this.activity.colorButton.setColorFilter(Color.parseColor("#00ffffff"));
                 return;
             default:
                 this.activity.backdropLayout.setVisibility(View.INVISIBLE);
-                this.activity.colorButton.setBackgroundColor(Color.TRANSPARENT);
+                this.activity.colorButton.setBackgroundColor(0);
                 this.activity.colorButton.setColorFilter(Color.parseColor("#00ffffff"));
                 return;
         }

@@ -196,17 +196,16 @@ public final class EraserView extends View implements View.OnTouchListener {
         invalidate();
         if (Eraser1.isEraseEnabled || Eraser1.isRestoreEnabled) {
             mPaint.setStrokeWidth(finalBrushSize);
-            this.circlePaint.setColor(-16776961);
-            this.cursorPaint.setColor(-65536);
+            this.circlePaint.setColor(Color.BLUE);
+            this.cursorPaint.setColor(Color.RED);
             this.crosshairPaint.setColor(0);
             int action = motionEvent.getAction();
             Paint paint = this.brushPaint;
             Path path = this.currPath;
-            // Raw action codes are 0 down, 1 up and 2 move. Any other code, including pointer down
-            // and up, leaves the event unconsumed.
-            if (action != 0) {
-                if (action != 1) {
-                    if (action != 2) {
+            // Any other action, including pointer down and up, leaves the event unconsumed.
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         return false;
                     }
                     float dx = Math.abs(this.brushX - this.px);
@@ -243,14 +242,14 @@ public final class EraserView extends View implements View.OnTouchListener {
             invalidate();
         } else if (Eraser1.isAutoEnabled) {
             this.circlePaint.setColor(0);
-            this.cursorPaint.setColor(-65536);
-            this.crosshairPaint.setColor(-65536);
+            this.cursorPaint.setColor(Color.RED);
+            this.crosshairPaint.setColor(Color.RED);
             // In auto mode, down and move only reposition the crosshair; the color is picked on
             // lift.
-            if (motionEvent.getAction() == 0 || motionEvent.getAction() == 2) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 updateButtonVisibility(false);
                 invalidate();
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 if (brushY > this.finalImg.getHeight()) {
                     System.out.println("     ");
                 }
@@ -301,15 +300,15 @@ public final class EraserView extends View implements View.OnTouchListener {
 
             // Pointer-index bits are masked off. Pointer down and up codes match no branch and are
             // left to scaleGestureDetector.
-            int maskedAction = motionEvent.getAction() & 255;
-            if (maskedAction != 0) {
-                if (maskedAction == 1) {
+            int maskedAction = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (maskedAction != MotionEvent.ACTION_DOWN) {
+                if (maskedAction == MotionEvent.ACTION_UP) {
                     // On lift the last point is reset; the next down sets it again before any
                     // move.
                     this.lastX = 0.0f;
                     this.lastY = 0.0f;
                     invalidate();
-                } else if (maskedAction == 2) {
+                } else if (maskedAction == MotionEvent.ACTION_MOVE) {
                     // Deltas are divided by zoomFactor because onDraw translates after scaling, so
                     // one pan unit is zoomFactor screen pixels.
                     float x = (motionEvent.getX() - 0.0f) / this.zoomFactor;
@@ -360,14 +359,14 @@ public final class EraserView extends View implements View.OnTouchListener {
 
     /**
      * A new Paint is built each time, so the previous mode's xfermode, mask filter and shader are
-     * gone until setMode runs on the next touch. setColor(-1) is opaque white and overrides the
-     * alpha set just before it.
+     * gone until setMode runs on the next touch. setColor(Color.WHITE) overrides the alpha set
+     * just before it.
      */
     public final void resetStrokePaint() {
 
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaint.setAlpha(0);
-        this.mPaint.setColor(-1);
+        this.mPaint.setColor(Color.WHITE);
         this.mPaint.setStrokeWidth((float) this.finalBrushSize);
         this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -438,7 +437,7 @@ public final class EraserView extends View implements View.OnTouchListener {
         switch (mode) {
             case 0:
                 this.underlayPaint.setAlpha(0);
-                this.mPaint.setColor(-1);
+                this.mPaint.setColor(Color.WHITE);
                 this.mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                 this.mPaint.setMaskFilter(new BlurMaskFilter(((float) this.blurValue) / this.zoomFactor, BlurMaskFilter.Blur.NORMAL));
                 this.brushPaint.setAlpha(0);
@@ -449,7 +448,7 @@ public final class EraserView extends View implements View.OnTouchListener {
                 this.mPaint.setXfermode(null);
                 this.mPaint.setMaskFilter(null);
                 this.brushPaint.setAlpha(0);
-                this.mPaint.setColor(-1);
+                this.mPaint.setColor(Color.WHITE);
                 BitmapShader bitmapShader = new BitmapShader(this.originalBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 this.mPaint.setShader(bitmapShader);
                 break;
@@ -464,8 +463,7 @@ public final class EraserView extends View implements View.OnTouchListener {
 
     /**
      * strokeTool selects the erase/repair look. Otherwise pickerTool shows the red cursor and
-     * crosshair, and both
-     * false hides all three. -16776961 is opaque blue and -65536 opaque red.
+     * crosshair, and both false hides all three.
      */
     public final void updateCursorColors(boolean strokeTool, boolean pickerTool) {
         Paint crosshair = this.crosshairPaint;
@@ -473,16 +471,16 @@ public final class EraserView extends View implements View.OnTouchListener {
         Paint circle = this.circlePaint;
         if (strokeTool) {
 
-            circle.setColor(-16776961);
-            cursor.setColor(-65536);
+            circle.setColor(Color.BLUE);
+            cursor.setColor(Color.RED);
             crosshair.setColor(0);
         } else {
 
             circle.setColor(0);
             if (pickerTool) {
 
-                cursor.setColor(-65536);
-                crosshair.setColor(-65536);
+                cursor.setColor(Color.RED);
+                crosshair.setColor(Color.RED);
             } else {
 
                 cursor.setColor(0);

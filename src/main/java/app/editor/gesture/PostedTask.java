@@ -230,16 +230,14 @@ public final class PostedTask
         if (splash.shouldLaunch) {
           checkTask: {
             try {
-              List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) splash.getSystemService("activity")).getRunningTasks(1);
+              List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) splash.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
               // Launching is skipped only when the top task belongs to another package. An empty
               // task list, or an exception from the check, still leads to a launch.
               if (!runningTasks.isEmpty() && !runningTasks.get(0).topActivity.getPackageName().equals(splash.getPackageName())) break checkTask;
             } catch (Exception e) {}
             Intent intent = new Intent(splash, MainActivity.class);
-            // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, and 536870912 below is
-            // FLAG_ACTIVITY_SINGLE_TOP.
-            intent.addFlags(131072);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             splash.startActivity(intent);
             splash.shouldLaunch = false;
             splash.finish();

@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -271,16 +272,14 @@ public class Eraser1 extends BaseActivity {
         Paint brushPaint = new Paint();
         eraserView.brushPaint = brushPaint;
         brushPaint.setAntiAlias(true);
-        // As ARGB, -65536 is 0xFFFF0000, which is opaque red.
-        brushPaint.setColor(-65536);
+        brushPaint.setColor(Color.RED);
         brushPaint.setStrokeWidth(5.0F);
         brushPaint.setStyle(Paint.Style.FILL);
         brushPaint.setStrokeJoin(Paint.Join.ROUND);
         brushPaint.setStrokeCap(Paint.Cap.ROUND);
         Paint crosshairPaint = new Paint();
         eraserView.crosshairPaint = crosshairPaint;
-        // As ARGB, -16776961 is 0xFF0000FF, which is opaque blue.
-        crosshairPaint.setColor(-16776961);
+        crosshairPaint.setColor(Color.BLUE);
         crosshairPaint.setAntiAlias(true);
         crosshairPaint.setStrokeWidth(5.0F);
         crosshairPaint.setStyle(Paint.Style.STROKE);
@@ -288,7 +287,7 @@ public class Eraser1 extends BaseActivity {
         crosshairPaint.setStrokeCap(Paint.Cap.ROUND);
         Paint circlePaint = new Paint();
         eraserView.circlePaint = circlePaint;
-        circlePaint.setColor(-65536);
+        circlePaint.setColor(Color.RED);
         circlePaint.setAntiAlias(true);
         circlePaint.setStrokeWidth(2.0F);
         circlePaint.setStyle(Paint.Style.STROKE);

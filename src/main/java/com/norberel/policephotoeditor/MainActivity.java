@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     public ImageButton firstButton, secondButton, thirdButton, fourthButton;
     public SharedPreferences preferences;
     public RelativeLayout exitDialogLayout;
-    public Button adButton;
+    public Button drawerButton;
     public Button privacyButton, termsButton;
     public final AdLoadedReceiver adLoadedReceiver;
 
@@ -150,10 +150,10 @@ public class MainActivity extends BaseActivity {
         this.manufacturer = Build.MANUFACTURER;
         System.out.println("manufacturer" + manufacturer);
 
-        this.adButton = this.findViewById(R.id.drawer_btn);
+        this.drawerButton = this.findViewById(R.id.drawer_btn);
         HorizontalScrollView apps = this.findViewById(R.id.apps);
 
-        this.adButton.setOnClickListener(new MainMenuClickListener(this, 0));
+        this.drawerButton.setOnClickListener(new MainMenuClickListener(this, 0));
         //Network Checking
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

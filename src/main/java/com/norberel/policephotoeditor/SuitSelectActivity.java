@@ -549,7 +549,7 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        colorButton.setBackgroundColor(Color.TRANSPARENT);
+        colorButton.setBackgroundColor(0x00000000);
         colorButton.setColorFilter(Color.parseColor("#00ffffff"));
         final ImageView imageView = (ImageView) view;
 
