@@ -25,10 +25,10 @@ public final class ChooseOptionClickListener
     implements android.view.View.OnClickListener
 {
 
-    public ChooseOptionClickListener(ChooseOption chooseoption, int index)
+    public ChooseOptionClickListener(ChooseOption chooseOption, int index)
     {
         variant = index;
-        activity = chooseoption;
+        activity = chooseOption;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class ChooseOptionClickListener
         case 0:
             try
             {
-                ChooseOption chooseoption = activity;
+                ChooseOption chooseOption = activity;
                 // The storage permission depends on API level. Below 33 it is
                 // READ_EXTERNAL_STORAGE, and from 33 on it is READ_MEDIA_IMAGES.
                 String as[] = {
@@ -47,13 +47,13 @@ public final class ChooseOptionClickListener
                 };
                 // The camera opens only when both permissions are held. Otherwise they are
                 // requested, and the results come back under request code 101.
-                if (EasyPermissions.hasPermissions(chooseoption, as))
+                if (EasyPermissions.hasPermissions(chooseOption, as))
                 {
-                    chooseoption.openCamera();
+                    chooseOption.openCamera();
                     return;
                 } else
                 {
-                    EasyPermissions.requestPermissions(chooseoption, "Camera and storage permissions are required", 101, as);
+                    EasyPermissions.requestPermissions(chooseOption, "Camera and storage permissions are required", 101, as);
                     return;
                 }
             }
@@ -67,7 +67,7 @@ public final class ChooseOptionClickListener
                 ChooseOption.openGallery(activity);
                 return;
             }
-            catch (Exception exception1) { }
+            catch (Exception exception) { }
             return;
 
         // Cases 2 and 3 switch between free and fixed aspect ratio and swap the highlight colour
@@ -108,9 +108,9 @@ public final class ChooseOptionClickListener
                     stream.close();
                     file = imageFile;
                 }
-                catch (IOException ioexception)
+                catch (IOException exception)
                 {
-                    ioexception.printStackTrace();
+                    exception.printStackTrace();
                 }
             }
             // If the crop is missing or saving fails, the earlier imageUri is sent unchanged. It

@@ -16,10 +16,10 @@ public final class MainMenuClickListener
     implements android.view.View.OnClickListener
 {
 
-    public MainMenuClickListener(MainActivity mainactivity, int index)
+    public MainMenuClickListener(MainActivity mainActivity, int index)
     {
         variant = index;
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class MainMenuClickListener
                 activity.startActivity(intent);
                 return;
             }
-            catch (Exception exception1) { }
+            catch (Exception exception) { }
             return;
 
         // Tries the market: scheme first. If no app handles it, falls back to the store's web
@@ -73,7 +73,7 @@ public final class MainMenuClickListener
                 activity.startActivity(intent);
                 return;
             }
-            catch (ActivityNotFoundException activitynotfoundexception)
+            catch (ActivityNotFoundException exception)
             {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.norberel.policephotoeditor"));
                 activity.startActivity(intent);

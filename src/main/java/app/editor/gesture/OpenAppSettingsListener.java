@@ -13,22 +13,22 @@ public final class OpenAppSettingsListener
     implements android.view.View.OnClickListener
 {
 
-    public OpenAppSettingsListener(ChooseOption chooseoption)
+    public OpenAppSettingsListener(ChooseOption chooseOption)
     {
-        activity = chooseoption;
+        activity = chooseOption;
     }
 
     @Override
     public final void onClick(View view)
     {
-        ChooseOption chooseoption;
+        ChooseOption chooseOption;
         Intent intent;
-        chooseoption = activity;
+        chooseOption = activity;
         intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The settings action picks the app from a "package:" URI, e.g. "package:" followed by
         // getPackageName().
-        intent.setData(Uri.parse((new StringBuilder()).append("package:").append(chooseoption.getPackageName()).toString()));
-        chooseoption.startActivity(intent);
+        intent.setData(Uri.parse((new StringBuilder()).append("package:").append(chooseOption.getPackageName()).toString()));
+        chooseOption.startActivity(intent);
     }
 
     public final ChooseOption activity;
