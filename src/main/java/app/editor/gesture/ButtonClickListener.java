@@ -115,15 +115,15 @@ public final class ButtonClickListener implements View.OnClickListener{
                 this.activity.womenSuitPanel.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(new PostedTask(19, this), 250L);
                 if (this.activity.previewView.getDrawable() != null) {
-                    // enabledFlag alternates: true shows originalBitmap mirrored, false shows it
+                    // While previewUnflipped is true a tap shows originalBitmap mirrored, otherwise
                     // as is.
-                    if (this.activity.enabledFlag) {
-                        this.activity.enabledFlag = Boolean.FALSE;
+                    if (this.activity.previewUnflipped) {
+                        this.activity.previewUnflipped = Boolean.FALSE;
                         this.activity.previewView.setImageBitmap(SuitSelectActivity.flipHorizontal(this.activity.originalBitmap));
                         this.activity.panelButton.setImageResource(R.drawable.disabled_panel);
                         return;
                     }
-                    this.activity.enabledFlag = Boolean.TRUE;
+                    this.activity.previewUnflipped = Boolean.TRUE;
                     this.activity.previewView.setImageBitmap(this.activity.originalBitmap);
                     this.activity.panelButton.setImageResource(R.drawable.panel);
                     return;
@@ -145,14 +145,14 @@ public final class ButtonClickListener implements View.OnClickListener{
                 this.activity.patternView.setImageBitmap(this.activity.tempBitmap);
                 new Handler().postDelayed(new PostedTask(20, this), 250L);
                 if (this.activity.patternView.getDrawable() != null) {
-                    if (this.activity.activeFlag) {
-                        this.activity.activeFlag = Boolean.FALSE;
+                    if (this.activity.suitUnflipped) {
+                        this.activity.suitUnflipped = Boolean.FALSE;
                         this.activity.patternView.setImageBitmap(SuitSelectActivity.flipHorizontal(this.activity.tempBitmap));
                         this.activity.toggleButton.setImageResource(R.drawable.toggle_button_disabled);
                         AppState.suitFlipped = true;
                         return;
                     }
-                    this.activity.activeFlag = Boolean.TRUE;
+                    this.activity.suitUnflipped = Boolean.TRUE;
                     this.activity.patternView.setImageBitmap(this.activity.tempBitmap);
                     this.activity.toggleButton.setImageResource(R.drawable.toggle_button_disabled);
                     AppState.suitFlipped = false;

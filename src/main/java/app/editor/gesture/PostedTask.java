@@ -60,11 +60,9 @@ public final class PostedTask
 
   @Override
   public final void run() {
-    int id = taskId;
-    String name = null;
     Bitmap bitmap = null;
     File file = null;
-    switch (id) {
+    switch (taskId) {
     case 12:
       {
         View view = (View) target;

@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 
 /**
  * Stores the EraserView bitmap as a Base64 PNG string in the static undoPaths list.
@@ -21,7 +20,6 @@ public final class SaveUndoStateTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Retrieve and compress the bitmap
-        final ArrayList tmpUndoPaths = EraserView.undoPaths;
         final Bitmap bitmap = view.getBitmap();
         String encodedBitmap = null;
         // If compression fails, null is still added, so each task grows the list by exactly one
@@ -35,7 +33,7 @@ public final class SaveUndoStateTask extends AsyncTask<Void, Void, Void> {
         }
 
         // Store the encoded bitmap in the shared undo list
-        tmpUndoPaths.add(encodedBitmap);
+        EraserView.undoPaths.add(encodedBitmap);
 
         return null; // Since we're returning Void, we can return null
     }

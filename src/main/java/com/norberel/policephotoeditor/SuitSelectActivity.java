@@ -493,11 +493,11 @@ public class SuitSelectActivity extends BaseActivity implements View.OnTouchList
     }
 
     /**
-     * activeFlag copies the value of enabledFlag once, at construction. Changing enabledFlag later
-     * does not change activeFlag.
+     * suitUnflipped copies the value of previewUnflipped once, at construction. Changing
+     * previewUnflipped later does not change suitUnflipped.
      */
-    public Boolean enabledFlag = true;
-    public Boolean activeFlag = enabledFlag;
+    public Boolean previewUnflipped = true;
+    public Boolean suitUnflipped = previewUnflipped;
 
     /**
      * Returns true only when the top running task belongs to another package. An empty task list,
